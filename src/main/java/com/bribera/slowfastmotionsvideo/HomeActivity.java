@@ -1,0 +1,361 @@
+package com.bribera.slowfastmotionsvideo;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.video.common.AppPaths;
+
+import b.h.f.a_2;
+
+import com.kbeanie.multipicker.api.entity.ChosenVideo;
+import com.brasarix.birthdayvideomaker.R;
+
+import f.j.a.a.e.d_2;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Entry screen that runs import, record and creations only once the permissions below are granted,
+ * and receives chosen videos through the d_2 callback a(List).
+ */
+public class HomeActivity extends AppCompatActivity implements d_2 {
+
+    public String[] permissions  = {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO
+    };
+    /**
+     * Returns true below Android M, where permissions are granted at install, and also when
+     * context or permissions is null or the array is empty; otherwise true only if every
+     * permission is granted.
+     */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
+            for (String permission : permissions) {
+                if (a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+    /**
+     * Passed with every permission request made from this screen.
+     */
+    public int permissionRequestCode = 1;
+
+    public ImageView importButton, recordButton, creationsButton;
+    public f.j.a.a.d_2 videoPicker;
+    public f.j.a.a.b_2 recorder;
+    public String recordedPath = "";
+    /**
+     * Static, so it is shared by all instances; set true in onStart and false in onStop.
+     */
+    public static boolean inForeground = false;
+    public ProgressDialog progressDialog;
+    /**
+     * Creates each app directory, with any missing parents, only when it does not exist yet, so
+     * calling this before every action repeats no work.
+     */
+    public void createAppDirectories()
+    {
+        File mDir = new File(AppPaths.rootDir);
+        if(!mDir.exists())
+        {
+            mDir.mkdirs();
+        }
+
+        mDir = new File(AppPaths.videoDir);
+        if(!mDir.exists())
+        {
+            mDir.mkdirs();
+        }
+
+        mDir = new File(AppPaths.tempDir);
+        if(!mDir.exists())
+        {
+            mDir.mkdirs();
+        }
+
+        mDir = new File(AppPaths.audioDir);
+        if(!mDir.exists())
+        {
+            mDir.mkdirs();
+        }
+
+        mDir = new File(AppPaths.imageDir);
+        if(!mDir.exists())
+        {
+            mDir.mkdirs();
+        }
+
+        mDir = new File(AppPaths.outputDir);
+        if(!mDir.exists())
+        {
+            mDir.mkdirs();
+        }
+
+    }
+    /**
+     * Starts the picker only while the activity is between onStart and onStop.
+     */
+    public void startImport() {
+        if (inForeground) {
+            videoPicker = new f.j.a.a.d_2(this);
+            videoPicker.a(this);
+            videoPicker.a(400);
+            videoPicker.i();
+        }
+    }
+
+    /**
+     * The path returned by i() is kept so onActivityResult can rebuild the recorder if this
+     * instance no longer holds one.
+     */
+    public void startRecording() {
+        if (inForeground) {
+            recorder = new f.j.a.a.b_2(this);
+            recorder.a(400);
+            recorder.a(this);
+            recorder.a(true);
+            recordedPath = recorder.i();
+        }
+    }
+    /**
+     * Videos without an audio track are skipped. Each video with audio dismisses the dialog and
+     * opens its own MainActivity, so several picked videos start several screens.
+     */
+    @Override
+    public void a(List<ChosenVideo> images) {
+        if (inForeground) {
+            for (ChosenVideo video : images) {
+
+                if (hasAudioTrack(video.f())) {
+
+
+                progressDialog.dismiss();
+                Intent i = new Intent(HomeActivity.this, MainActivity.class);
+                i.putExtra("uri", video.f());
+                i.putExtra("thumb", video.j());
+                i.putExtra("dur", (int)video.i());
+                startActivity(i);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+
+    }
+    /**
+     * Reads the file path from the MediaStore DATA column; returns null only when the resolver
+     * gives no cursor.
+     */
+    public String getPathFromUri(Uri uri) {
+        Cursor cursor = HomeActivity.this.getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        cursor.moveToFirst();
+        return cursor.getString(column_index);
+    }
+    public String getDataPathFromUri(Uri uri) {
+
+        Cursor cursor = HomeActivity.this.getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null,
+                null, null);
+        if (cursor == null) {
+            return null;
+        } else {
+            // moving to the first row
+            cursor.moveToFirst();
+            // getting the path
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            // returning the path
+            return cursor.getString(column_index);
+        }
+    }
+
+    /**
+     * METADATA_KEY_HAS_AUDIO yields "yes" when an audio track exists; a missing key counts as no
+     * audio.
+     */
+    public boolean hasAudioTrack(String path) {
+        MediaMetadataRetriever m = new MediaMetadataRetriever();
+        m.setDataSource(this, Uri.parse(path));
+        String s_hasAudio = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        return s_hasAudio != null && s_hasAudio.equals("yes");
+    }
+
+    /**
+     * Codes 5333 and 6444 belong to the picker and the recorder. Either may be null here if this
+     * instance was recreated while the other app was in front, so it is rebuilt before c(data) is
+     * called.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 5333) {
+                if (data != null) {
+                    if (videoPicker == null) {
+                        videoPicker = new f.j.a.a.d_2(HomeActivity.this);
+                        videoPicker.a(HomeActivity.this);
+                    }
+                    // Shown non-cancelable; only the a(List) callback dismisses it, and only for a
+                    // video with audio.
+                    progressDialog.setMessage("Import...");
+                    progressDialog.setCancelable(false);
+                    progressDialog.setCanceledOnTouchOutside(false);
+                    progressDialog.show();
+                    videoPicker.c(data);
+                }
+            }
+            else if (requestCode == 6444) {
+                if (recorder == null) {
+                    recorder = new f.j.a.a.b_2(HomeActivity.this, recordedPath);
+                }
+                progressDialog.setMessage("Import......");
+                progressDialog.setCancelable(false);
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
+                recorder.c(data);
+            }
+        }
+        if (requestCode == 123 && resultCode == RESULT_OK && data.getData() != null) {
+            Uri selectedImageUri = data.getData();
+            selectedImageUri.getPath();
+            String selectedImagePath = selectedImageUri.getPath();
+            if (selectedImageUri.toString().contains("content://")) {
+                selectedImagePath = getPathFromUri(selectedImageUri);
+            }
+            if (selectedImagePath != null) {
+                Intent i = new Intent(HomeActivity.this, MainActivity.class);
+                i.putExtra("uri", selectedImagePath);
+                startActivity(i);
+            }
+        }
+
+        if (requestCode == 100 && resultCode == RESULT_OK && data.getData() != null) {
+            Uri selectedImageUri = data.getData();
+            selectedImageUri.getPath();
+            String selectedImagePath = selectedImageUri.getPath();
+            if (selectedImageUri.toString().contains("content://")) {
+                selectedImagePath = getPathFromUri(selectedImageUri);
+            }
+            if (selectedImagePath != null) {
+                Intent i = new Intent(HomeActivity.this, MainActivity.class);
+                i.putExtra("uri", selectedImagePath);
+                startActivity(i);
+            }
+        }
+        // Code 4 only logs the resolved path, or "null=" when the result carries no Uri.
+        if (requestCode == 4 && resultCode == RESULT_OK) {
+            String log = "null=";
+            if (data.getData() != null) {
+                Uri selectedImageUri = data.getData();
+                String path = selectedImageUri.getPath();
+                Log.d("pesanp", "path=" + selectedImageUri.toString());
+                if (selectedImageUri.toString().contains("content://")) {
+                    path = getDataPathFromUri(selectedImageUri);
+                }
+                log = "path=" + path;
+            }
+            Log.d("pesanp", log);
+        }
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ppa_activity_home);
+        importButton = findViewById(R.id.tv_import);
+        recordButton = findViewById(R.id.tv_record);
+        creationsButton = findViewById(R.id.tv_creations);
+        // Created before any result callback can use it.
+        progressDialog = new ProgressDialog(HomeActivity.this);
+        createAppDirectories();
+        // Forwards the incoming "videopath" extra to MainActivity and finishes this screen. The
+        // setup below still runs, because finish() does not return from onCreate.
+        Intent intent = new Intent(HomeActivity.this, MainActivity.class);
+        intent.putExtra("uri",getIntent().getStringExtra("videopath"));
+        startActivity(intent);
+        finish();
+         importButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Se comprueban los permisos necesarios
+                if (hasPermissions(HomeActivity.this, permissions)) {
+                    // Nuestra app tiene todos los permisos.. Empecemos con nuestra logica
+                    createAppDirectories();
+                    HomeActivity.this.startImport();
+                } else {
+                    // Uno o mas permisos no han sido otorgados. Preguntemos al usuario
+                    b.h.e.a_2.a(HomeActivity.this, permissions, permissionRequestCode);
+                }
+            }
+        });
+        recordButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Se comprueban los permisos necesarios
+                if (hasPermissions(HomeActivity.this, permissions)) {
+                    // Nuestra app tiene todos los permisos.. Empecemos con nuestra logica
+                    createAppDirectories();
+                    HomeActivity.this.startRecording();
+                } else {
+                    // Uno o mas permisos no han sido otorgados. Preguntemos al usuario
+                    b.h.e.a_2.a(HomeActivity.this, permissions, permissionRequestCode);
+                }
+            }
+        });
+        creationsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Se comprueban los permisos necesarios
+                if (hasPermissions(HomeActivity.this, permissions)) {
+                    // Nuestra app tiene todos los permisos.. Empecemos con nuestra logica
+                    createAppDirectories();
+                    startActivity(new Intent(HomeActivity.this, MyCreationsActivity.class));
+                } else {
+                    // Uno o mas permisos no han sido otorgados. Preguntemos al usuario
+                    b.h.e.a_2.a(HomeActivity.this, permissions, permissionRequestCode);
+                }
+            }
+        });
+
+        // Asks at once when anything is missing, so the buttons usually find the permissions
+        // already granted.
+        if (!hasPermissions(HomeActivity.this, permissions)) {
+            b.h.e.a_2.a(HomeActivity.this, permissions, permissionRequestCode);
+
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        HomeActivity.inForeground = true;
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        HomeActivity.inForeground = false;
+    }
+}
