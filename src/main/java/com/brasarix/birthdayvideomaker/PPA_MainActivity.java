@@ -32,9 +32,9 @@ import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 import com.brasarix.birthdayvideomaker.Activity.PPA_ActivityAds;
 import com.brasarix.birthdayvideomaker.Activity.PPA_ImageSelectionActivity;
-import com.brasarix.birthdayvideomaker.Activity.PPA_VideoAlbumActivity;
 import com.brasarix.birthdayvideomaker.MoreApp.PPA_RateActivity;
 import com.brasarix.birthdayvideomaker.SongsSelection.PPA_ActivitySongListOfAllSong;
+import com.bribera.slowfastmotionsvideo.MyCreationsActivity;
 import com.surprise.videomaker.Activity.PPA_ActivityTheme;
 
 import java.util.ArrayList;
@@ -266,7 +266,7 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
         AdManager.getInstance().showInterstitialAd(this, new AdManager.AdCallback() {
             @Override
             public void onComplete() {
-                Intent intent = new Intent(getApplicationContext(), PPA_VideoAlbumActivity.class);
+                Intent intent = new Intent(getApplicationContext(), MyCreationsActivity.class);
                 startActivity(intent);
             }
         });

@@ -17,9 +17,10 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.video.common.AppPaths;
+import shared.video.app.AppPaths;
 
-import b.h.f.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.kbeanie.multipicker.api.entity.ChosenVideo;
 import com.brasarix.birthdayvideomaker.R;
@@ -48,7 +49,7 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -307,7 +308,7 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
                     HomeActivity.this.startImport();
                 } else {
                     // Uno o mas permisos no han sido otorgados. Preguntemos al usuario
-                    b.h.e.a_2.a(HomeActivity.this, permissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(HomeActivity.this, permissions, permissionRequestCode);
                 }
             }
         });
@@ -321,7 +322,7 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
                     HomeActivity.this.startRecording();
                 } else {
                     // Uno o mas permisos no han sido otorgados. Preguntemos al usuario
-                    b.h.e.a_2.a(HomeActivity.this, permissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(HomeActivity.this, permissions, permissionRequestCode);
                 }
             }
         });
@@ -335,7 +336,7 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
                     startActivity(new Intent(HomeActivity.this, MyCreationsActivity.class));
                 } else {
                     // Uno o mas permisos no han sido otorgados. Preguntemos al usuario
-                    b.h.e.a_2.a(HomeActivity.this, permissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(HomeActivity.this, permissions, permissionRequestCode);
                 }
             }
         });
@@ -343,7 +344,7 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
         // Asks at once when anything is missing, so the buttons usually find the permissions
         // already granted.
         if (!hasPermissions(HomeActivity.this, permissions)) {
-            b.h.e.a_2.a(HomeActivity.this, permissions, permissionRequestCode);
+            ActivityCompat.requestPermissions(HomeActivity.this, permissions, permissionRequestCode);
 
         }
     }

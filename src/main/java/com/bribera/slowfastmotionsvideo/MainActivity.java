@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     deleteTempFiles();
                     // The album activity is looked up by class name at run time. If it is missing,
                     // the exception is only logged and this screen stays open.
-                    Intent intent = new Intent(MainActivity.this, Class.forName("com.brasarix.birthdayvideomaker.Activity.PPA_VideoAlbumActivity"));
+                    Intent intent = new Intent(MainActivity.this, Class.forName("com.bribera.slowfastmotionsvideo.MyCreationsActivity"));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("EXTRA_FROM_VIDEO", true);
                     MainActivity.this.startActivity(intent);
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         try {
             deleteTempFiles();
-            Intent intent = new Intent(MainActivity.this, Class.forName("com.brasarix.birthdayvideomaker.Activity.PPA_VideoAlbumActivity"));
+            Intent intent = new Intent(MainActivity.this, Class.forName("com.bribera.slowfastmotionsvideo.MyCreationsActivity"));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("EXTRA_FROM_VIDEO", true);
             MainActivity.this.startActivity(intent);
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(String s) {
-
+                    progressDialog.dismiss();
                 }
 
                 @Override

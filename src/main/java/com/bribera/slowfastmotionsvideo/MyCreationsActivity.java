@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,9 +121,9 @@ public class MyCreationsActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         // A span count of one makes the grid a single-column list.
         final RecyclerView.LayoutManager layoutManager = new GridLayoutManager(MyCreationsActivity.this.getApplicationContext(), 1);
-        ((GridLayoutManager) layoutManager).k(RecyclerView.VERTICAL);
+        ((GridLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new b.r.d.c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         itemClickListener = new CreationsAdapter.OnItemClickListener(){
 

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,8 +24,8 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.dd.ShadowLayout;
 import com.brasarix.birthdayvideomaker.R;
 
-import f.c.a.f_2;
-import f.c.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.List;
@@ -103,11 +104,11 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // While JZVideoPlayer.L() is true, back is consumed here and the activity stays.
-        if (cn.jzvd.JZVideoPlayer.L())
+        // While JZVideoPlayer.backPress() is true, back is consumed here and the activity stays.
+        if (cn.jzvd.JZVideoPlayer.backPress())
         {
-            if(B()!=null) {
-                B().i();
+            if(getSupportActionBar()!=null) {
+                getSupportActionBar().show();
             }
             return;
         }
@@ -144,13 +145,13 @@ public class ShareActivity extends AppCompatActivity {
 
         // The concatenation passes a non-null String even when videoPath is null.
         videoPlayer.setUp(videoPath + "", 0, "");
-        f_2 requestBuilder = j_2.b(getApplicationContext()).a(videoPath);
-        requestBuilder.d();
-        requestBuilder.a(videoPlayer.d0);
-        JZVideoPlayer.N = 1;
-        videoPlayer.g0.setVisibility(View.GONE);
-        videoPlayer.f0.setVisibility(View.GONE);
-        videoPlayer.I();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext()).load(videoPath);
+        requestBuilder.centerCrop();
+        requestBuilder.into(videoPlayer.thumbImageView);
+        JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE = JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT;
+        videoPlayer.batteryLevel.setVisibility(View.GONE);
+        videoPlayer.batteryTimeLayout.setVisibility(View.GONE);
+        videoPlayer.startVideo();
 
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,7 +202,7 @@ public class ShareActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        cn.jzvd.JZVideoPlayer.N();
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
         finish();
     }
 
@@ -209,7 +210,7 @@ public class ShareActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        // JZVideoPlayer.N() is called on every pause as well as in onDestroy.
-        cn.jzvd.JZVideoPlayer.N();
+        // JZVideoPlayer.releaseAllVideos() is called on every pause as well as in onDestroy.
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -36,13 +37,13 @@ import com.brasarix.birthdayvideomaker.R;
 import core.video.maker.LoadingDialog;
 import core.video.maker.adapter.ImageAdapter;
 import core.video.maker.adapter.ThumbnailAdapter;
-import core.video.maker.ads.AdManager;
-import core.video.maker.data.VideoImageData;
+import com.maker.core.ads.AdManager;
+import app.video.core.data.VideoImageData;
 import core.video.maker.model.ComponentInfo;
 import core.video.maker.touch.ImageTouchListener;
 import core.video.maker.touch.OnImageMoveListener;
-import f.c.a.f_2;
-import f.c.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import f.u.a.g.a_2;
 import f.u.a.g.b_2;
 
@@ -122,14 +123,14 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
             // file outside its configured paths throws IllegalArgumentException, which is caught
             // below.
             Uri uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", photoHolder);
-            j_2.a(this)
-                    .a(uri)
-                    .a(mainImage);
+            Glide.with(this)
+                    .load(uri)
+                    .into(mainImage);
 
-            f_2 load = j_2.a(this)
-                    .a(uri);
-            load.a_7(18, 18);
-            load.a(blurImage);
+            RequestBuilder<Drawable> load = Glide.with(this)
+                    .load(uri);
+            load.override(18, 18);
+            load.into(blurImage);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,6 +152,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                     // image.
                     pendingIndex = filterIndex;
                     filterIndex = i;
+                    imageIndex = i;
                     editMode = 0;
 
                     new SaveImageTask().execute();
@@ -265,11 +267,11 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                 String path = "";
                 bmImg = captureEditedBitmap();
 
-                File file = Environment.getExternalStoragePublicDirectory(getString(R.string.app_name) + "/Image/");
+                File file = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/Image/");
                 file.mkdirs();
-                // Names have one-second resolution. A second save within the same second reuses
-                // the name, and the delete below clears the older file first.
-                String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+                // Names have millisecond resolution, so two saves (switch, then Done) never share
+                // one file that two entries would then point at.
+                String timeStamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
                 file = new File(file, "IMG" + timeStamp + ".jpeg");
                 String fills = file.getAbsolutePath();
                 File file1 = new File(fills);
@@ -314,10 +316,10 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
 
 
     public final void initAds() {
-        AdManager.getInstance().loadInterstitialAd(this);
+        AdManager.getInstance().loadAd(this);
 
         LinearLayout linearLayout = findViewById(R.id.banner_container);
-        AdManager.getInstance().loadBannerAd(this, linearLayout);
+        AdManager.getInstance().loadBanner(this, linearLayout);
 
     }
 
@@ -567,14 +569,14 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
 
                 String authority = getPackageName() + ".provider";
                 Uri uri = FileProvider.getUriForFile(PPA_ImageEditActivity.this, authority, photoHolder);
-                j_2.a(PPA_ImageEditActivity.this)
-                        .a(uri)
-                        .a(mainImage);
+                Glide.with(PPA_ImageEditActivity.this)
+                        .load(uri)
+                        .into(mainImage);
 
-                f_2 load = j_2.a(PPA_ImageEditActivity.this)
-                        .a(uri);
-                load.a_7(18, 18);
-                load.a(blurImage);
+                RequestBuilder<Drawable> load = Glide.with(PPA_ImageEditActivity.this)
+                        .load(uri);
+                load.override(18, 18);
+                load.into(blurImage);
             }
         }
     }

@@ -25,7 +25,7 @@ import com.brasarix.birthdayvideomaker.service.ImageCreatorService;
 import com.bribera.slowfastmotionsvideo.HomeActivity;
 
 import app.video.core.ProgressListener;
-import app.video.core.ads.AdManager;
+import com.maker.core.ads.AdManager;
 
 /**
  * Shows progress for the two-stage build reported through ProgressListener, then swaps the
@@ -59,7 +59,7 @@ public class PPA__CreateVideoActivity extends AppCompatActivity implements Progr
             public void onClick(View v) {
                 // Navigation happens only inside onComplete, so nothing leaves this screen until
                 // the ad callback fires.
-                AdManager.getInstance().showAd(PPA__CreateVideoActivity.this, new AdManager.AdCallback() {
+                AdManager.getInstance().showInterstitialAd(PPA__CreateVideoActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(PPA__CreateVideoActivity.this, HomeActivity.class);
@@ -80,7 +80,7 @@ public class PPA__CreateVideoActivity extends AppCompatActivity implements Progr
     public final void loadAds() {
         AdManager.getInstance().loadAd(this);
         AdManager.getInstance().loadBanner(this, (LinearLayout) findViewById(R.id.banner_container));
-        AdManager.getInstance().loadNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder), (NativeAdLayout) findViewById(R.id.native_ad_container));
+        AdManager.getInstance().showNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder), (NativeAdLayout) findViewById(R.id.native_ad_container));
     }
 
     @Override

@@ -25,12 +25,12 @@ import com.brasarix.birthdayvideomaker.R;
 
 import app.video.core.DragCallback;
 import app.video.core.DragStartListener;
-import app.video.core.RemoteConfig;
 import app.video.core.adapter.ImageAdapter;
-import app.video.core.ads.AdManager;
 import app.video.core.data.ArrangeItem;
 import app.video.core.data.SelectedImages;
 import app.video.core.data.VideoImageData;
+import com.maker.core.RemoteConfig;
+import com.maker.core.ads.AdManager;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class PPA__ImageArrangeActivity extends AppCompatActivity implements Drag
                     // The remote flag picks the rule: exactly 7 images, or otherwise at least 3.
                     if (RemoteConfig.getInstance().requireSevenImages) {
                         if (app.videoImages.size() == 7) {
-                            AdManager.getInstance().showAd(PPA__ImageArrangeActivity.this, new AdManager.AdCallback() {
+                            AdManager.getInstance().showInterstitialAd(PPA__ImageArrangeActivity.this, new AdManager.AdCallback() {
                                 @Override
                                 public void onComplete() {
                                     // Starts editing only after the ad callback; this screen stays
@@ -134,7 +134,7 @@ public class PPA__ImageArrangeActivity extends AppCompatActivity implements Drag
                         }
                     } else {
                         if (app.videoImages.size() > 2) {
-                            AdManager.getInstance().showAd(PPA__ImageArrangeActivity.this, new AdManager.AdCallback() {
+                            AdManager.getInstance().showInterstitialAd(PPA__ImageArrangeActivity.this, new AdManager.AdCallback() {
                                 @Override
                                 public void onComplete() {
                                     startActivity(new Intent(PPA__ImageArrangeActivity.this, PPA_ImageEditActivity.class));

@@ -44,11 +44,15 @@ import com.brasarix.birthdayvideomaker.PPA_MainActivity;
 import com.brasarix.birthdayvideomaker.R;
 import com.brasarix.birthdayvideomaker.View.SeekBarCompat;
 
-import f.b.a.u;
-import f.c.a.j_2;
-import app.shared.core.ads.AdManager;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.maker.core.ads.AdManager;
 import app.shared.core.data.model.Language;
-import app.shared.core.data.ProgressHelper;
+import core.video.maker.LoadingDialog;
 import app.shared.core.data.Song;
 
 import java.io.BufferedInputStream;
@@ -72,7 +76,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     public MediaPlayer mediaPlayer;
     public TextView songNameView, miniPlayerName;
     public RelativeLayout playerLayout, miniPlayerLayout;
-    @BindView(R.id.rl_progressbar)
+    @BindView(R.id.sharingpopup)
     public RelativeLayout sharingpopup;
     @BindView(R.id.rl_progressbar_main)
     public RelativeLayout rl_progressbar_main;
@@ -109,14 +113,14 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
      * list is filled only when STATUS is true.
      */
     public void loadLanguagesAndSongs() {
-        ProgressHelper.getInstance().show(PPA_ActivitySongListOfAllSong.this);
+        LoadingDialog.getInstance().show(PPA_ActivitySongListOfAllSong.this);
         String insta_detail = PPA_MainActivity.songsApiUrl + "MyApps";
 
-        f.b.a.w.q.a(PPA_ActivitySongListOfAllSong.this).a(new f.b.a.w.o_2(0, insta_detail, new f.b.a.p.b_2<String>() {
+        Volley.newRequestQueue(PPA_ActivitySongListOfAllSong.this).add(new StringRequest(0, insta_detail, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
-                    ProgressHelper.getInstance().dismiss();
+                    LoadingDialog.getInstance().dismiss();
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("STATUS")) {
                         // Fresh lists replace the old ones rather than clearing them, so an
@@ -157,19 +161,19 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
 
                 }
             }
-        }, new f.b.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            public Map<String, String> m() throws f.b.a.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return new HashMap<>();
             }
 
             @Override
-            public Map<String, String> o() throws f.b.a.a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 return new HashMap<>();
             }
 
@@ -223,7 +227,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    songUrl = allSongs.get(currentPosition).getUrl();
+                    songUrl = filteredSongs.get(currentPosition).getUrl();
                     pendingShare = true;
                     String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                     String name = allSongs.get(currentPosition).getTitle();
@@ -243,7 +247,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                     } else {
                         // When the mp3 is not on storage yet, this starts a download instead of
                         // sharing.
-                        new DownloadSongTask().execute(allSongs.get(currentPosition).getUrl());
+                        new DownloadSongTask().execute(filteredSongs.get(currentPosition).getUrl());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -301,7 +305,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 try {
                     // Moves forward only when another entry exists after currentPosition.
                     // Otherwise it only shows a toast.
-                    if (allSongs.size() > currentPosition + 1) {
+                    if (filteredSongs.size() > currentPosition + 1) {
                         // A new MediaPlayer starts out Idle, which setDataSource in
                         // PrepareSongTask requires. The URL, both titles and selectedPosition all
                         // read currentPosition + 1, so the increment must stay last.
@@ -311,8 +315,8 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         new PrepareSongTask().execute(allSongs.get(currentPosition + 1).getUrl());
                         playButton.setImageResource(R.mipmap.playerpause);
                         miniPlayButton.setImageResource(R.mipmap.playerpause);
-                        songNameView.setText(allSongs.get(currentPosition + 1).getTitle());
-                        miniPlayerName.setText(allSongs.get(currentPosition + 1).getTitle());
+                        songNameView.setText(filteredSongs.get(currentPosition + 1).getTitle());
+                        miniPlayerName.setText(filteredSongs.get(currentPosition + 1).getTitle());
                         selectedPosition = currentPosition + 1;
                         currentPosition++;
                     } else {
@@ -335,9 +339,9 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         mediaPlayer.stop();
                         mediaPlayer = new MediaPlayer();
                         songAdapter.notifyDataSetChanged();
-                        new PrepareSongTask().execute(allSongs.get(currentPosition - 1).getUrl());
-                        songNameView.setText(allSongs.get(currentPosition - 1).getTitle());
-                        miniPlayerName.setText(allSongs.get(currentPosition - 1).getTitle());
+                        new PrepareSongTask().execute(filteredSongs.get(currentPosition - 1).getUrl());
+                        songNameView.setText(filteredSongs.get(currentPosition - 1).getTitle());
+                        miniPlayerName.setText(filteredSongs.get(currentPosition - 1).getTitle());
                         playButton.setImageResource(R.mipmap.playerpause);
                         miniPlayButton.setImageResource(R.mipmap.playerpause);
                         selectedPosition = currentPosition - 1;
@@ -354,7 +358,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The interstitial runs first. Image selection opens only from onComplete.
-                AdManager.getInstance().showInterstitial(PPA_ActivitySongListOfAllSong.this, new AdManager.AdCallback() {
+                AdManager.getInstance().showInterstitialAd(PPA_ActivitySongListOfAllSong.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete() {
                         openImageSelection(currentPosition);
@@ -444,7 +448,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void callfb() {
         try {
-            allSongs.get(currentPosition).getUrl();
+            filteredSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = allSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
@@ -457,7 +461,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(intent);
             } else {
-                new DownloadSongTask().execute(allSongs.get(currentPosition).getUrl());
+                new DownloadSongTask().execute(filteredSongs.get(currentPosition).getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -472,7 +476,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void callinsta() {
         try {
-            allSongs.get(currentPosition).getUrl();
+            filteredSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = allSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
@@ -485,7 +489,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(intent);
             } else {
-                new DownloadSongTask().execute(allSongs.get(currentPosition).getUrl());
+                new DownloadSongTask().execute(filteredSongs.get(currentPosition).getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -507,7 +511,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void callshare() {
         try {
-            allSongs.get(currentPosition).getUrl();
+            filteredSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = allSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
@@ -521,7 +525,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 startActivity(Intent.createChooser(intent, "Share audio File"));
 
             } else {
-                new DownloadSongTask().execute(allSongs.get(currentPosition).getUrl());
+                new DownloadSongTask().execute(filteredSongs.get(currentPosition).getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -535,7 +539,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     public void callwhtup() {
 
         try {
-            allSongs.get(currentPosition).getUrl();
+            filteredSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = allSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
@@ -548,7 +552,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(intent);
             } else {
-                new DownloadSongTask().execute(allSongs.get(currentPosition).getUrl());
+                new DownloadSongTask().execute(filteredSongs.get(currentPosition).getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -674,7 +678,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 connection.connect();
                 int len = connection.getContentLength();
                 BufferedInputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-                String name = filteredSongs.get(currentPosition).getTitle();
+                String name = allSongs.get(currentPosition).getTitle();
                 // The output file name comes from the title through songFile, so the same path
                 // check applies here as when reading.
                 FileOutputStream outputStream = new FileOutputStream(songFile("/sdcard", name));
@@ -761,7 +765,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         try {
             filteredSongs.get(pos).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-            String name = filteredSongs.get(currentPosition).getTitle();
+            String name = allSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
             if (exportFile.exists()) {
                 PPA_MainActivity.selectedSong = exportFile.getAbsolutePath();
@@ -819,7 +823,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
 
         loadLanguagesAndSongs();
 
-        AdManager.getInstance().loadInterstitial(PPA_ActivitySongListOfAllSong.this);
+        AdManager.getInstance().loadAd(PPA_ActivitySongListOfAllSong.this);
         AdManager.getInstance().showNativeAd(PPA_ActivitySongListOfAllSong.this,
                 (FrameLayout) findViewById(R.id.fl_adplaceholder),
                 (NativeAdLayout) findViewById(R.id.native_ad_containers3));
@@ -1143,7 +1147,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(LanguageViewHolder holder, final int position) {
-            j_2.a(activity).a(languages.get(position).thumbUrl).a(holder.thumbView);
+            Glide.with(activity).load(languages.get(position).thumbUrl).into(holder.thumbView);
 
             // position is captured when the row is bound. Tapping the thumbnail rebuilds the song
             // list for the language at that index.

@@ -11,59 +11,74 @@ import butterknife.Unbinder;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.brasarix.birthdayvideomaker.R;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the target's views and click handlers from source. The quoted field and method names match
  * the target members they refer to, so keep them in step when renaming one.
  */
 public class PPA_ActivitySongListOfAllSong_ViewBinding implements Unbinder {
+  private PPA_ActivitySongListOfAllSong target;
+
   public PPA_ActivitySongListOfAllSong_ViewBinding(
       final PPA_ActivitySongListOfAllSong target, View source) {
-    target.TvTitle = c_2.b(source, R.id.TvTitle, "field 'TvTitle'", TextView.class);
-    target.arc_progress = c_2.b(source, R.id.arc_progress, "field 'arc_progress'", ArcProgress.class);
-    target.rv_category = c_2.b(source, R.id.rv_category, "field 'rv_category'", RecyclerView.class);
+    this.target = target;
+    target.TvTitle = Utils.findRequiredViewAsType(source, R.id.TvTitle, "field 'TvTitle'", TextView.class);
+    target.arc_progress = Utils.findRequiredViewAsType(source, R.id.arc_progress, "field 'arc_progress'", ArcProgress.class);
+    target.rv_category = Utils.findRequiredViewAsType(source, R.id.rv_category, "field 'rv_category'", RecyclerView.class);
 
-    target.rl_progressbar_main = c_2.b(source, R.id.rl_progressbar_main, "field 'rl_progressbar_main'", RelativeLayout.class);
-      target.sharingpopup = c_2.b(source, R.id.sharingpopup, "field 'sharingpopup'", RelativeLayout.class);
+    target.rl_progressbar_main = Utils.findRequiredViewAsType(source, R.id.rl_progressbar_main, "field 'rl_progressbar_main'", RelativeLayout.class);
+      target.sharingpopup = Utils.findRequiredViewAsType(source, R.id.sharingpopup, "field 'sharingpopup'", RelativeLayout.class);
     View view;
     // The same local view is reused for every clickable id. Each listener captures target, not
     // view, so reassigning view leaves the earlier handlers unchanged.
-    view = c_2.a(source, R.id.Imgback, "method 'callonback'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.Imgback, "method 'callonback'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
           target.callonback();
       }
     });
-    view = c_2.a(source, R.id.Slshare, "method 'callshare'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.Slshare, "method 'callshare'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
           target.callshare();
       }
     });
-    view = c_2.a(source, R.id.Slwhtsup, "method 'callwhtup'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.Slwhtsup, "method 'callwhtup'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
           target.callwhtup();
       }
     });
-    view = c_2.a(source, R.id.Slfb, "method 'callfb'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.Slfb, "method 'callfb'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
           target.callfb();
       }
     });
-    view = c_2.a(source, R.id.Slinsta, "method 'callinsta'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.Slinsta, "method 'callinsta'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
           target.callinsta();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PPA_ActivitySongListOfAllSong target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.TvTitle = null;
+    target.arc_progress = null;
+    target.rv_category = null;
+    target.rl_progressbar_main = null;
+    target.sharingpopup = null;
   }
 }

@@ -17,23 +17,24 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.shared.core.ads.AdManager;
+import com.maker.core.ads.AdManager;
 import app.shared.core.songs.Preferences;
 import app.shared.core.songs.RequestQueueManager;
 import app.shared.core.songs.dialog.LoadingDialog;
-import app.shared.core.songs.model.Language;
-import app.shared.core.songs.model.Song;
+import app.shared.core.data.model.Language;
+import app.shared.core.data.Song;
 import app.shared.core.songs.transition.Transitions;
 
 import com.brasarix.birthdayvideomaker.PPA_MainActivity;
 import com.brasarix.birthdayvideomaker.R;
 
-import f.b.a.n_2;
-import f.b.a.p;
-import f.b.a.u;
-import f.b.a.v;
-import f.b.a.w.o_2;
-import f.c.a.j_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -86,8 +87,8 @@ public class PPA_LanguageActivity extends AppCompatActivity {
         languages = new ArrayList<>();
 
         String url;
-        if (loadingFragment != null && !loadingFragment.C()) {
-            loadingFragment.a(this.v(), "");
+        if (loadingFragment != null && !loadingFragment.isAdded()) {
+            loadingFragment.show(this.getSupportFragmentManager(), "");
         }
 
         url = PPA_MainActivity.songsApiUrl + "MyApps";
@@ -95,9 +96,9 @@ public class PPA_LanguageActivity extends AppCompatActivity {
 
 
         // 0 is a GET request
-        n_2<String> stringRequest = new o_2(0, url, new p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
 
                 try {
@@ -127,7 +128,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
 
                             tempArray.getJSONObject(k).getInt("songs_id");
                             tempArray.getJSONObject(k).getInt("songs_category_id");
-                            songs_temp.language_id = tempArray.getJSONObject(k).getInt("songs_langauge_id");
+                            songs_temp.languageId = tempArray.getJSONObject(k).getInt("songs_langauge_id");
                             songs_temp.title = tempArray.getJSONObject(k).getString("songs_title");
                             songs_temp.url = tempArray.getJSONObject(k).getString("songs_url");
                             songs.add(songs_temp);
@@ -139,9 +140,9 @@ public class PPA_LanguageActivity extends AppCompatActivity {
 
                     } else {
                         try {
-                            if (loadingFragment != null && loadingFragment.C())
+                            if (loadingFragment != null && loadingFragment.isAdded())
                                 try {
-                                    loadingFragment.e0();
+                                    loadingFragment.dismiss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -166,24 +167,24 @@ public class PPA_LanguageActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // Runs after a parsed response on both the success path and the STATUS-false path.
-                if (loadingFragment != null && loadingFragment.C())
+                if (loadingFragment != null && loadingFragment.isAdded())
                     try {
-                        loadingFragment.e0();
+                        loadingFragment.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 try {
-                    v.b("Volly", "Error: " + error.getMessage());
-                    if (loadingFragment != null && loadingFragment.C()) {
+                    VolleyLog.d("Volly", "Error: " + error.getMessage());
+                    if (loadingFragment != null && loadingFragment.isAdded()) {
                         try {
-                            loadingFragment.e0();
+                            loadingFragment.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -205,26 +206,26 @@ public class PPA_LanguageActivity extends AppCompatActivity {
 
 
             @Override
-            public Map<String, String> o() throws f.b.a.a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 return params;
             }
 
             @Override
-            public Map<String, String> m() throws f.b.a.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 return headers;
             }
         };
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
         RequestQueueManager.getInstance(PPA_LanguageActivity.this).addToRequestQueue(stringRequest, "AsyncCallShowApp");
 
     }
 
 
     public final void loadBannerAd() {
-        AdManager.getInstance().initialize(this);
-        AdManager.getInstance().showBanner(this, (LinearLayout) findViewById(R.id.banner_container10));
+        AdManager.getInstance().loadAd(this);
+        AdManager.getInstance().loadBanner(this, (LinearLayout) findViewById(R.id.banner_container10));
     }
 
 
@@ -289,7 +290,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
         // PPA_SelectSongsActivity.
         changed = getIntent().getBooleanExtra("Changed", false);
         loadingFragment = new LoadingDialog();
-        loadingFragment.h(false);
+        loadingFragment.setCancelable(false);
 
         // Sent before the adapter exists; see loadLanguagesAndSongs.
         loadLanguagesAndSongs();
@@ -364,7 +365,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
             // name of a bundled drawable; unused, the thumbnail is loaded from its URL
             getResources();
             String drawableName = "lan_" + languages.get(position).getName().toLowerCase();
-            j_2.b(context).a(languages.get(position).thumbUrl).a(holder.thumbnail);
+            Glide.with(context).load(languages.get(position).thumbUrl).into(holder.thumbnail);
 
             v.setOnClickListener(new View.OnClickListener() {
 
@@ -374,7 +375,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
                     // saved preference change only in onComplete, and only when online.
                     selectedLanguageName = languages.get(position).name;
 
-                    AdManager.getInstance().showInterstitial(PPA_LanguageActivity.this, new AdManager.AdCallback() {
+                    AdManager.getInstance().showInterstitialAd(PPA_LanguageActivity.this, new AdManager.AdCallback() {
 
                         @Override
                         public void onComplete() {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.shared.core.songs.SongListFragment;
 
-import b.k.a.i_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brasarix.birthdayvideomaker.R;
 import com.brasarix.birthdayvideomaker.SongsSelection.uia.RegularTextView;
@@ -34,10 +34,10 @@ public class PPA_SelectSongsActivity extends AppCompatActivity {
 
 
         SongListFragment frag = new SongListFragment();
-        frag.m(getIntent().getExtras());
-        i_2 ft = v().a();
-        ft.a(R.id.mainframe, frag);
-        ft.a();
+        frag.setArguments(getIntent().getExtras());
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.mainframe, frag);
+        ft.commit();
 
 
         backButton = (ImageView) findViewById(R.id.iv_back);

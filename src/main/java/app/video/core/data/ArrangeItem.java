@@ -1,0 +1,17 @@
+package app.video.core.data;
+
+/**
+ * One picked photo in the arrange grid.
+ */
+public class ArrangeItem {
+    public String imagePath;
+
+    public ArrangeItem(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    @Override
+    public String toString() {
+        return imagePath;
+    }
+}

@@ -1,0 +1,7 @@
+package com.maker.core.model;
+
+/**
+ * The listener MyApplication holds for the current editing session.
+ */
+public interface ActionListener {
+}

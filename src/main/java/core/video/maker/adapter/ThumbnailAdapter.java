@@ -1,0 +1,79 @@
+package core.video.maker.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasarix.birthdayvideomaker.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.video.core.data.VideoImageData;
+import f.u.a.g.a_2;
+
+/**
+ * The filter thumbnails (the sample picture with each filter applied); a tap hands that filter on.
+ */
+public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Holder> {
+
+    public interface ThumbnailCallback {
+        void onThumbnailClick(f.u.a.f.a_2 filter);
+    }
+
+    private final Context context;
+    private final List<a_2> thumbnails;
+    private final ArrayList<VideoImageData> imagePaths;
+    private final ThumbnailCallback callback;
+    private int selected = 0;
+
+    public ThumbnailAdapter(Context context, List<a_2> thumbnails, ArrayList<VideoImageData> imagePaths, ThumbnailCallback callback) {
+        this.context = context;
+        this.thumbnails = thumbnails;
+        this.imagePaths = imagePaths;
+        this.callback = callback;
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.images_item_thumbnail, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final Holder holder, int position) {
+        holder.thumbnail.setImageBitmap(thumbnails.get(position).a);
+        holder.itemView.setSelected(position == selected);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selected = pos;
+                notifyDataSetChanged();
+                callback.onThumbnailClick(thumbnails.get(pos).b);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return thumbnails.size();
+    }
+
+    public static class Holder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+
+        public Holder(View itemView) {
+            super(itemView);
+            thumbnail = itemView.findViewById(R.id.img_thumbnail);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+/*
+ * Stand-in for the kbeanie multipicker library's camera video picker (not served on Maven
+ * Central): i() asks the camera app to record into a new file under the app's video folder
+ * (request code 6444) and returns its path; c(data) hands that recording on as a ChosenVideo.
+ */
+package f.j.a.a;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+import shared.video.app.AppPaths;
+
+public class b_2 extends d_2 {
+
+    public static final int RECORD_REQUEST_CODE = 6444;
+
+    private String outputPath;
+
+    public b_2(Activity activity) {
+        super(activity);
+    }
+
+    /** Rebuilds a recorder for a recording already asked for into outputPath. */
+    public b_2(Activity activity, String outputPath) {
+        super(activity);
+        this.outputPath = outputPath;
+    }
+
+    /** Whether a thumbnail is made for the recording. */
+    public void a(boolean makeThumbnails) {
+        this.makeThumbnails = makeThumbnails;
+    }
+
+    @Override
+    public String i() {
+        File dir = new File(AppPaths.videoDir);
+        dir.mkdirs();
+        File file = new File(dir, "VID_" + System.currentTimeMillis() + ".mp4");
+        outputPath = file.getPath();
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivityForResult(intent, RECORD_REQUEST_CODE);
+        return outputPath;
+    }
+
+    @Override
+    public void c(Intent data) {
+        // A camera app that ignored EXTRA_OUTPUT hands back its own Uri instead.
+        if ((outputPath == null || !new File(outputPath).isFile()) && data != null && data.getData() != null) {
+            deliver(data.getData(), null);
+        } else {
+            deliver(null, outputPath);
+        }
+    }
+}
