@@ -97,7 +97,9 @@ public class VideoCreationTest {
     public void createWithoutSongMakesSilentVideoOfOnlyTheseImages() throws Exception {
         // A frame left from an earlier, longer video must not end up in this one.
         new File(AppPaths.tempDir).mkdirs();
-        new File(AppPaths.tempDir, ImageCreatorService.FRAME_PREFIX + "003.jpg").createNewFile();
+        try (FileOutputStream out = new FileOutputStream(new File(AppPaths.tempDir, ImageCreatorService.FRAME_PREFIX + "003.jpg"))) {
+            Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
 
         String probe = probe(makeVideo(new ArrayList<Integer>()));
 

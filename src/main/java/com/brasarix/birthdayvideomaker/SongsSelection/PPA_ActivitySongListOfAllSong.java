@@ -230,7 +230,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                     songUrl = filteredSongs.get(currentPosition).getUrl();
                     pendingShare = true;
                     String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-                    String name = allSongs.get(currentPosition).getTitle();
+                    String name = filteredSongs.get(currentPosition).getTitle();
                     File exportFile = songFile(extStorageDirectory, name);
                     if (exportFile.exists()) {
                         // The authority must equal the one declared for the FileProvider, or
@@ -312,7 +312,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         mediaPlayer.stop();
                         mediaPlayer = new MediaPlayer();
                         songAdapter.notifyDataSetChanged();
-                        new PrepareSongTask().execute(allSongs.get(currentPosition + 1).getUrl());
+                        new PrepareSongTask().execute(filteredSongs.get(currentPosition + 1).getUrl());
                         playButton.setImageResource(R.mipmap.playerpause);
                         miniPlayButton.setImageResource(R.mipmap.playerpause);
                         songNameView.setText(filteredSongs.get(currentPosition + 1).getTitle());
@@ -450,7 +450,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         try {
             filteredSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-            String name = allSongs.get(currentPosition).getTitle();
+            String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
             if (exportFile.exists()) {
                 Uri uri = FileProvider.getUriForFile(PPA_ActivitySongListOfAllSong.this, getPackageName() + ".provider", exportFile);
@@ -478,7 +478,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         try {
             filteredSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-            String name = allSongs.get(currentPosition).getTitle();
+            String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
             if (exportFile.exists()) {
                 Uri uri = FileProvider.getUriForFile(PPA_ActivitySongListOfAllSong.this, getPackageName() + ".provider", exportFile);
@@ -513,7 +513,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         try {
             filteredSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-            String name = allSongs.get(currentPosition).getTitle();
+            String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
             if (exportFile.exists()) {
                 Uri uri = FileProvider.getUriForFile(PPA_ActivitySongListOfAllSong.this, getPackageName() + ".provider", exportFile);
@@ -541,7 +541,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         try {
             filteredSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-            String name = allSongs.get(currentPosition).getTitle();
+            String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
             if (exportFile.exists()) {
                 Uri uri = FileProvider.getUriForFile(PPA_ActivitySongListOfAllSong.this, getPackageName() + ".provider", exportFile);
@@ -678,10 +678,10 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 connection.connect();
                 int len = connection.getContentLength();
                 BufferedInputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-                String name = allSongs.get(currentPosition).getTitle();
+                String name = filteredSongs.get(currentPosition).getTitle();
                 // The output file name comes from the title through songFile, so the same path
                 // check applies here as when reading.
-                FileOutputStream outputStream = new FileOutputStream(songFile("/sdcard", name));
+                FileOutputStream outputStream = new FileOutputStream(songFile(Environment.getExternalStorageDirectory().toString(), name));
                 byte[] buffer = new byte[1024];
                 long downloaded = 0;
                 int count;
@@ -765,7 +765,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         try {
             filteredSongs.get(pos).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-            String name = allSongs.get(currentPosition).getTitle();
+            String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
             if (exportFile.exists()) {
                 PPA_MainActivity.selectedSong = exportFile.getAbsolutePath();
@@ -1080,7 +1080,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         songUrl = songs.get(position).getUrl();
                         pendingShare = true;
                         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-                        String name = allSongs.get(currentPosition).getTitle();
+                        String name = filteredSongs.get(currentPosition).getTitle();
                         File exportFile = songFile(extStorageDirectory, name);
                         if (exportFile.exists()) {
                             if (firstShare != true) {

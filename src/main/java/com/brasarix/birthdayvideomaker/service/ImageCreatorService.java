@@ -45,7 +45,7 @@ public class ImageCreatorService extends Service {
         app = MyApplication.getInstance();
         final ArrayList<VideoImageData> images = new ArrayList<>(app.videoImages);
         final int frameColor = app.selectedTheme < 0 ? Color.BLACK : PPA_ActivityTheme.getFrameColor(this, app.selectedTheme);
-        final int border = 0; int unusedFrame = frameColor;
+        final int border = app.selectedTheme < 0 ? 0 : FRAME_SIZE / 16;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +70,7 @@ public class ImageCreatorService extends Service {
         if (old != null) {
             for (File f : old) {
                 if (f.getName().startsWith(FRAME_PREFIX)) {
-                    ;
+                    f.delete();
                 }
             }
         }
@@ -79,7 +79,7 @@ public class ImageCreatorService extends Service {
         for (int i = 0; i < images.size(); i++) {
             Bitmap frame = Bitmap.createBitmap(FRAME_SIZE, FRAME_SIZE, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(frame);
-            canvas.drawColor(Color.BLACK);
+            canvas.drawColor(frameColor);
             Bitmap image = decode(images.get(i).imagePath);
             if (image != null) {
                 // Fit the whole image inside the frame's border, centred.
