@@ -54,6 +54,7 @@ public class ImagesShotTmp {
         PPA_ImageSelectionActivity s = Robolectric.buildActivity(PPA_ImageSelectionActivity.class).setup().get();
         shot(s, "select0");
         s.rvImages.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         s.rvImages.findViewHolderForAdapterPosition(0).itemView.performClick();
         shot(s, "select");
         shot(Robolectric.buildActivity(PPA__ImageArrangeActivity.class).setup().get(), "arrange");
