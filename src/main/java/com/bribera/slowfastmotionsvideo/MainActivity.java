@@ -500,10 +500,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // produces the slow clip first, so that one leads.
         if (cbRBoth.isChecked()) {
             // concat with v=1 and the default a=0 outputs only video, which matches the audio-free
-            // inputs. -y overwrites an existing file with the same name.
-            mergeCmd = new String[]{"-y", "-i", reversePath, "-i", slowPath, "-filter_complex", "[0:v:0] [1:v:0] concat=n=2:v=1 [v]", "-map", "[v]", outputPath};
+            // inputs. -y overwrites an existing file with the same name. -r 60 gives the join the
+            // slow part's frame rate: its parts' rates differ, and ffmpeg would guess a huge one.
+            mergeCmd = new String[]{"-y", "-i", reversePath, "-i", slowPath, "-filter_complex", "[0:v:0] [1:v:0] concat=n=2:v=1 [v]", "-map", "[v]", "-r", "60", outputPath};
         } else {
-            mergeCmd = new String[]{"-y", "-i", slowPath, "-i", reversePath, "-filter_complex", "[0:v:0] [1:v:0] concat=n=2:v=1 [v]", "-map", "[v]", outputPath};
+            mergeCmd = new String[]{"-y", "-i", slowPath, "-i", reversePath, "-filter_complex", "[0:v:0] [1:v:0] concat=n=2:v=1 [v]", "-map", "[v]", "-r", "60", outputPath};
         }
 
         runMergeCommand(mergeCmd);
