@@ -42,6 +42,12 @@ public class SlowFastTest {
 
     @Before
     public void setUp() throws Exception {
+        // AppPaths keeps the first test's folder, and names are unique only to the second: a
+        // file left by the test before would stop ffmpeg, which does not overwrite.
+        File[] left = new File(AppPaths.outputDir).listFiles();
+        for (File file : left == null ? new File[0] : left) {
+            file.delete();
+        }
         input = new File(Environment.getExternalStorageDirectory(), "made.mp4");
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=white:s=64x64:r=25:d=2,fade=in:st=0:d=2",
                 "-pix_fmt", "yuv420p", input.getPath());
