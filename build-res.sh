@@ -15,6 +15,8 @@ for aar in "$out"/aar/*.aar; do
     for jar in "$dir"classes.jar "$dir"libs/*.jar; do
         [ -f "$jar" ] && unzip -oq "$jar" -d "$dest"
     done
+    # jiaozivideoplayer refers to android.support.v7: point it at AndroidX (same name length).
+    case "$dir" in *jiaozivideoplayer*) perl -pi -e 's#android/support/v7/#androidx/appcompat/#g' "$dest"/cn/jzvd/*.class ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -1,4 +1,4 @@
-// Stand-in for the nabinbhandari Android permissions library (not served on Maven Central):
+// Stand-in for the nabinbhandari Android permissions library (not served on the package registry):
 // the answer a Permissions.check reports.
 package com.nabinbhandari.android.permissions;
 

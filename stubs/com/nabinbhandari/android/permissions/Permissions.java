@@ -1,4 +1,4 @@
-// Stand-in for the nabinbhandari Android permissions library (not served on Maven Central):
+// Stand-in for the nabinbhandari Android permissions library (not served on the package registry):
 // reports onGranted at once when every permission is held, otherwise asks the user through
 // PermissionsActivity, which reports the answer.
 package com.nabinbhandari.android.permissions;
@@ -45,7 +45,6 @@ public class Permissions {
         PermissionsActivity.permissionHandler = handler;
         Intent intent = new Intent(context, PermissionsActivity.class)
                 .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0]))
-                .putExtra(PermissionsActivity.EXTRA_RATIONALE, rationale)
                 .putExtra(PermissionsActivity.EXTRA_OPTIONS, options);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

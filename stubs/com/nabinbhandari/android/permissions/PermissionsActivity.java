@@ -1,4 +1,4 @@
-// Stand-in for the nabinbhandari Android permissions library (not served on Maven Central):
+// Stand-in for the nabinbhandari Android permissions library (not served on the package registry):
 // a window-less activity that requests the missing permissions from the user and reports the
 // answer to the waiting PermissionHandler.
 package com.nabinbhandari.android.permissions;
@@ -14,7 +14,6 @@ import java.util.Arrays;
 
 public class PermissionsActivity extends Activity {
     public static final String EXTRA_PERMISSIONS = "permissions";
-    public static final String EXTRA_RATIONALE = "rationale";
     public static final String EXTRA_OPTIONS = "options";
     public static final int RC_PERMISSION = 6937;
     public static PermissionHandler permissionHandler;

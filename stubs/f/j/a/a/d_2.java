@@ -1,5 +1,5 @@
 /*
- * Stand-in for the kbeanie multipicker library's video picker (not served on Maven Central):
+ * Stand-in for the kbeanie multipicker library's video picker (not served on the package registry):
  * i() asks another app for a video (request code 5333); c(data) turns the result into a
  * ChosenVideo (path, thumbnail, duration) off the main thread and hands it to the callback on
  * the main thread.

@@ -1,6 +1,6 @@
 // Stand-in for the ffmpeg-android library (shared.ffmpeg.android.core): instead of a bundled
-// binary it runs this machine's `ffmpeg` (system property "ffmpeg.binary" to use another) with
-// the given arguments off the main thread and reports back on the main thread.
+// binary it runs this machine's `ffmpeg` with the given arguments off the main thread and
+// reports back on the main thread.
 package shared.ffmpeg.android.core;
 
 import android.content.Context;
@@ -32,10 +32,6 @@ public class FfmpegHelper {
         return instance;
     }
 
-    private static String binary() {
-        return System.getProperty("ffmpeg.binary", "ffmpeg");
-    }
-
     /**
      * Checks that the binary starts: one that cannot be started throws, one that exits with an
      * error reports onFailure.
@@ -43,7 +39,7 @@ public class FfmpegHelper {
     public void load(FfmpegLoadListener listener) throws FfmpegNotSupportedException {
         int exit;
         try {
-            Process process = new ProcessBuilder(binary(), "-version").redirectErrorStream(true).start();
+            Process process = new ProcessBuilder("ffmpeg", "-version").redirectErrorStream(true).start();
             process.getOutputStream().close();
             drain(process, null, null);
             exit = process.waitFor();
@@ -71,7 +67,7 @@ public class FfmpegHelper {
         }
         final Handler handler = new Handler(Looper.getMainLooper());
         final List<String> args = new ArrayList<>();
-        args.add(binary());
+        args.add("ffmpeg");
         args.addAll(Arrays.asList(command));
         handler.post(new Runnable() {
             @Override

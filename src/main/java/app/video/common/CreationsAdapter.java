@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasarix.birthdayvideomaker.R;
@@ -22,9 +21,9 @@ public class CreationsAdapter extends RecyclerView.Adapter<CreationsAdapter.View
         void onItemClick(int position);
     }
 
-    private final Context context;
-    private final ArrayList<VideoItem> items;
-    private final OnItemClickListener listener;
+    public Context context;
+    public ArrayList<VideoItem> items;
+    public OnItemClickListener listener;
 
     public CreationsAdapter(Context context, ArrayList<VideoItem> items, OnItemClickListener listener) {
         this.context = context;
@@ -32,21 +31,18 @@ public class CreationsAdapter extends RecyclerView.Adapter<CreationsAdapter.View
         this.listener = listener;
     }
 
-    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.ppa_row_creation, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.tvName.setText(items.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(holder.getAdapterPosition());
-                }
+                listener.onItemClick(holder.getAdapterPosition());
             }
         });
     }
@@ -56,10 +52,10 @@ public class CreationsAdapter extends RecyclerView.Adapter<CreationsAdapter.View
         return items.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvName;
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView tvName;
 
-        ViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tvName = itemView.findViewById(R.id.tv_creation_name);
         }

@@ -5,8 +5,8 @@ package app.video.common;
  */
 public class VideoItem {
 
-    private String name;
-    private String path;
+    public String name;
+    public String path;
 
     public String getName() {
         return name;

@@ -241,6 +241,7 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
         MyApplication.isEditMode = false;
         MyApplication.getInstance().setActionListener((ActionListener) null);
         isLyricalMode = false;
+        MyApplication.getInstance().selectedTheme = -1;
         AdManager.getInstance().showInterstitialAd(this, new AdManager.AdCallback() {
             @Override
             public void onComplete() {

@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
  * One spinner at a time over the given screen, not cancellable; dismiss() takes it away.
  */
 public class LoadingDialog {
-    private static LoadingDialog instance;
-    private Dialog dialog;
+    public static LoadingDialog instance;
+    public Dialog dialog;
 
     public static synchronized LoadingDialog getInstance() {
         if (instance == null) {
@@ -23,15 +23,10 @@ public class LoadingDialog {
 
     public void show(Activity activity) {
         dismiss();
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(new ProgressBar(activity));
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,12 +52,8 @@ import app.video.core.data.ArrangeItem;
 import app.video.core.data.SelectedImages;
 import app.video.core.data.VideoImageData;
 
-/**
- * Issue 5: pick photos, arrange them by drag, edit them with filters. The edit screen is
- * instrumented so that its System.loadLibrary of the native filter library is a no-op here.
- */
+/** Issue 5: pick photos, arrange them by drag, edit them with filters. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.brasarix.birthdayvideomaker.Activity.PPA_ImageEditActivity")
 public class ImagesTest {
     private MyApplication app;
     private File root;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.bribera.slowfastmotionsvideo.SlowFastTest.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,10 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,8 +119,13 @@ public class VideoCreationTest {
 
         int frameColor = themes.getResources().obtainTypedArray(R.array.theme_colors).getColor(2, 0);
         assertTrue(cornerIs(video, frameColor));
-        SessionUtils.clear();
-        assertEquals(-1, app.selectedTheme);
+
+        // Home -> Lyrical Video afterwards: its video has no frame.
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        PPA_MainActivity home = Robolectric.buildActivity(PPA_MainActivity.class).setup().get();
+        home.findViewById(R.id.llyricalVideo).performClick();
+        assertEquals(PPA_ImageSelectionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(cornerIs(makeVideo(new ArrayList<Integer>()), Color.BLACK));
     }
 
     /** Taps Create on the video edit screen and plays the host's part: starts what was asked. */
@@ -173,16 +177,6 @@ public class VideoCreationTest {
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(20);
-    }
-
-    private static byte[] run(String... cmd) throws Exception {
-        Process process = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = process.getInputStream()) {
-            in.transferTo(out);
-        }
-        assertEquals(0, process.waitFor());
-        return out.toByteArray();
     }
 
     private static String probe(String video) throws Exception {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -122,6 +123,18 @@ public class CreationsShareTest {
 
         share.findViewById(R.id.img_Back).performClick();
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void leavingShareThenSharingAnotherVideoPlaysBoth() throws Exception {
+        for (String name : new String[]{"one.mp4", "two.mp4"}) {
+            File made = video(new File(root, name));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(made.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("uri", made.getPath())).setup();
+            assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, share.get().videoPlayer.currentState);
+            share.pause().stop().destroy();
+        }
     }
 
     private static File video(File file) throws Exception {

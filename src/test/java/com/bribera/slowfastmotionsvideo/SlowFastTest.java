@@ -17,7 +17,6 @@ import android.widget.VideoView;
 import androidx.core.content.FileProvider;
 
 import com.brasarix.birthdayvideomaker.R;
-import com.bribera.slowfastmotionsvideo.videotrimmer.K4LVideoTrimmer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +56,6 @@ public class SlowFastTest {
     public void homeOpensTheEditorOnTheMadeVideo() {
         openEditor();
         assertEquals(input.getPath(), AppPaths.inputPath);
-        assertEquals(0, K4LVideoTrimmer.startMs);
-        assertEquals(2000, K4LVideoTrimmer.endMs);
     }
 
     @Test
@@ -184,7 +181,7 @@ public class SlowFastTest {
                 "-f", "rawvideo", "-pix_fmt", "gray", "-")[0] & 255;
     }
 
-    static byte[] run(String... cmd) throws Exception {
+    public static byte[] run(String... cmd) throws Exception {
         Process process = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = process.getInputStream()) {

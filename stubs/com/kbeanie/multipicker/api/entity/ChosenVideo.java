@@ -1,5 +1,5 @@
 /*
- * Stand-in for the kbeanie multipicker library's ChosenVideo (not served on Maven Central):
+ * Stand-in for the kbeanie multipicker library's ChosenVideo (not served on the package registry):
  * one picked or recorded video as the picker stand-in (f.j.a.a.d_2 / b_2) builds it.
  */
 package com.kbeanie.multipicker.api.entity;

@@ -20,8 +20,7 @@ public class RequestQueueManager {
     }
 
     public static synchronized RequestQueueManager getInstance(Context context) {
-        // A new application (as each test brings) gets a queue of its own.
-        if (instance == null || instance.context != context.getApplicationContext()) {
+        if (instance == null) {
             instance = new RequestQueueManager(context);
         }
         return instance;

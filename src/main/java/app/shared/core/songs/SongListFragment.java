@@ -21,6 +21,7 @@ import app.shared.core.songs.dialog.LoadingDialog;
 import com.brasarix.birthdayvideomaker.Activity.PPA_ImageSelectionActivity;
 import com.brasarix.birthdayvideomaker.PPA_MainActivity;
 import com.brasarix.birthdayvideomaker.R;
+import com.brasarix.birthdayvideomaker.SongsSelection.PPA_ActivitySongListOfAllSong;
 import com.brasarix.birthdayvideomaker.SongsSelection.PPA_LanguageActivity;
 
 import java.io.File;
@@ -61,12 +62,9 @@ public class SongListFragment extends Fragment {
     }
 
     public void selectSong(Song song) {
-        File file = new File(Environment.getExternalStorageDirectory(), song.getTitle() + ".mp3");
+        File file;
         try {
-            // The title must not lead the file out of the storage folder.
-            if (!file.getCanonicalFile().getParentFile().equals(Environment.getExternalStorageDirectory().getCanonicalFile())) {
-                throw new IOException("Invalid song title: " + song.getTitle());
-            }
+            file = PPA_ActivitySongListOfAllSong.songFile(Environment.getExternalStorageDirectory().toString(), song.getTitle());
         } catch (IOException e) {
             Log.e("SongListFragment", e.getMessage());
             return;
@@ -103,9 +101,7 @@ public class SongListFragment extends Fragment {
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            // Written to a part file first, so a broken download never passes for the song.
-            File part = new File(file.getPath() + ".part");
-            try (InputStream in = new URL(song.getUrl()).openStream(); FileOutputStream out = new FileOutputStream(part)) {
+            try (InputStream in = new URL(song.getUrl()).openStream(); FileOutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int count;
                 while ((count = in.read(buffer)) != -1) {
@@ -113,20 +109,14 @@ public class SongListFragment extends Fragment {
                 }
             } catch (IOException e) {
                 Log.e("SongListFragment", "download failed: " + e.getMessage());
-                part.delete();
                 return false;
             }
-            return part.renameTo(file);
+            return true;
         }
 
         @Override
         public void onPostExecute(Boolean done) {
-            if (loadingDialog.isAdded()) {
-                loadingDialog.dismiss();
-            }
-            if (!isAdded()) {
-                return;
-            }
+            loadingDialog.dismiss();
             if (done) {
                 openImageSelection(song, file);
             } else {

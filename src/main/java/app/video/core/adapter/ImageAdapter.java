@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasarix.birthdayvideomaker.R;
@@ -24,9 +23,9 @@ import app.video.core.data.ArrangeItem;
  * The arrange grid: each picked photo with a handle; touching the handle starts a drag.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
-    private final ArrayList<ArrangeItem> images;
-    private final Context context;
-    private final DragStartListener dragStartListener;
+    public ArrayList<ArrangeItem> images;
+    public Context context;
+    public DragStartListener dragStartListener;
 
     public ImageAdapter(ArrayList<ArrangeItem> images, Context context, DragStartListener dragStartListener) {
         this.images = images;
@@ -34,15 +33,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
         this.dragStartListener = dragStartListener;
     }
 
-    @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new Holder(LayoutInflater.from(context).inflate(R.layout.images_item_arrange, parent, false));
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onBindViewHolder(@NonNull final Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         Glide.with(context).load(new File(images.get(position).imagePath)).centerCrop().into(holder.image);
         holder.handle.setOnTouchListener(new View.OnTouchListener() {
             @Override

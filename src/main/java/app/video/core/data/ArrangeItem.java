@@ -9,9 +9,4 @@ public class ArrangeItem {
     public ArrangeItem(String imagePath) {
         this.imagePath = imagePath;
     }
-
-    @Override
-    public String toString() {
-        return imagePath;
-    }
 }

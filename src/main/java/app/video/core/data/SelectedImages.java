@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The photos picked for the video, in order; one list shared by the selection and arrange screens.
  */
 public class SelectedImages {
-    private static SelectedImages instance;
+    public static SelectedImages instance;
 
     public ArrayList<ArrangeItem> images = new ArrayList<>();
 

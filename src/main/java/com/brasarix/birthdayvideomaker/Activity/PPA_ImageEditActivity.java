@@ -172,8 +172,6 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         Bitmap filterThumb = BitmapFactory.decodeResource(getResources(), R.drawable.if_filter);
         filterBitmap = filterThumb.copy(Bitmap.Config.ARGB_8888, true);
 
-        loadThumbnails(filterThumb);
-
         thumbnailRecycler = findViewById(R.id.thumbnails);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
 
@@ -183,6 +181,8 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         thumbnailRecycler.setLayoutManager(gridLayoutManager);
         thumbnailRecycler.setItemAnimator(new DefaultItemAnimator());
         thumbnailRecycler.setAdapter(thumbnailAdapter);
+
+        loadThumbnails(filterThumb);
 
         TextView tvTitle = (TextView) findViewById(R.id.toolbar_title);
         TextView tvDone = (TextView) findViewById(R.id.toolbar_done);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +24,7 @@ import java.util.Comparator;
 
 import app.video.core.data.ArrangeItem;
 import app.video.core.data.SelectedImages;
+import shared.video.app.AppPaths;
 
 /**
  * The photos on external storage (.jpg, .jpeg, .png, subfolders included), newest first, in a
@@ -75,7 +75,10 @@ public class PPA_ImageSelectionActivity extends AppCompatActivity {
         }
         for (File file : files) {
             if (file.isDirectory()) {
-                findPhotos(file, out);
+                // The app's own frames and edited copies are not the user's photos.
+                if (!file.getPath().equals(AppPaths.rootDir)) {
+                    findPhotos(file, out);
+                }
             } else {
                 String name = file.getName().toLowerCase();
                 if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
@@ -114,14 +117,13 @@ public class PPA_ImageSelectionActivity extends AppCompatActivity {
 
     public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
 
-        @NonNull
         @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new Holder(LayoutInflater.from(PPA_ImageSelectionActivity.this).inflate(R.layout.images_item_select, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final Holder holder, int position) {
+        public void onBindViewHolder(final Holder holder, int position) {
             String path = photos.get(position);
             Glide.with(PPA_ImageSelectionActivity.this).load(new File(path)).centerCrop().into(holder.image);
             int order = picks.indexOf(path);
@@ -131,11 +133,7 @@ public class PPA_ImageSelectionActivity extends AppCompatActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.getAdapterPosition();
-                    if (pos == RecyclerView.NO_POSITION) {
-                        return;
-                    }
-                    String picked = photos.get(pos);
+                    String picked = photos.get(holder.getAdapterPosition());
                     if (!picks.remove(picked)) {
                         picks.add(picked);
                     }

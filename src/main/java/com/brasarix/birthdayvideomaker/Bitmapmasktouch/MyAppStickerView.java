@@ -31,13 +31,13 @@ public class MyAppStickerView extends View {
         void onStickerAction();
     }
 
-    private ComponentInfo componentInfo;
-    private TouchEventListener touchEventListener;
-    private Drawable sticker;
-    private boolean borderVisible;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float lastX;
-    private float lastY;
+    public ComponentInfo componentInfo;
+    public TouchEventListener touchEventListener;
+    public Drawable sticker;
+    public boolean borderVisible;
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public float lastX;
+    public float lastY;
 
     public MyAppStickerView(Context context) {
         super(context);
@@ -94,9 +94,7 @@ public class MyAppStickerView extends View {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getRawX();
                 lastY = event.getRawY();
-                if (touchEventListener != null) {
-                    touchEventListener.onTouchDown(this);
-                }
+                touchEventListener.onTouchDown(this);
                 setBorderVisibility(true);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -109,9 +107,7 @@ public class MyAppStickerView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (touchEventListener != null) {
-                    touchEventListener.onTouchUp(this);
-                }
+                touchEventListener.onTouchUp(this);
                 break;
         }
         return true;

@@ -239,7 +239,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         Uri uri = FileProvider.getUriForFile(PPA_ActivitySongListOfAllSong.this, getPackageName() + ".provider", exportFile);
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
-                        intent.setType("audio*//*");
+                        intent.setType("audio/*");
                         intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, "Share audio File"));
@@ -318,6 +318,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         songNameView.setText(filteredSongs.get(currentPosition + 1).getTitle());
                         miniPlayerName.setText(filteredSongs.get(currentPosition + 1).getTitle());
                         selectedPosition = currentPosition + 1;
+                        playingSongId = filteredSongs.get(currentPosition + 1).id;
                         currentPosition++;
                     } else {
                         Toast.makeText(PPA_ActivitySongListOfAllSong.this, "This is Last song", Toast.LENGTH_SHORT).show();
@@ -345,6 +346,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         playButton.setImageResource(R.mipmap.playerpause);
                         miniPlayButton.setImageResource(R.mipmap.playerpause);
                         selectedPosition = currentPosition - 1;
+                        playingSongId = filteredSongs.get(currentPosition - 1).id;
                         currentPosition--;
                     } else {
                         Toast.makeText(PPA_ActivitySongListOfAllSong.this, "This is First song", Toast.LENGTH_SHORT).show();
@@ -415,7 +417,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
      * prefix test so that a sibling such as "/sdcard2/a.mp3" does not pass as lying under
      * "/sdcard".
      */
-    private static File songFile(String baseDir, String title) throws IOException {
+    public static File songFile(String baseDir, String title) throws IOException {
         File base = new File(baseDir);
         File file = new File(base, title + ".mp3");
         String basePath = base.getCanonicalPath();
@@ -448,14 +450,14 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void callfb() {
         try {
-            filteredSongs.get(currentPosition).getUrl();
+            allSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
             if (exportFile.exists()) {
                 Uri uri = FileProvider.getUriForFile(PPA_ActivitySongListOfAllSong.this, getPackageName() + ".provider", exportFile);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("audio*//*");
+                intent.setType("audio/*");
                 intent.putExtra(Intent.EXTRA_TEXT, "Share Audio");
                 intent.setPackage("com.facebook.katana");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -476,14 +478,14 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void callinsta() {
         try {
-            filteredSongs.get(currentPosition).getUrl();
+            allSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
             if (exportFile.exists()) {
                 Uri uri = FileProvider.getUriForFile(PPA_ActivitySongListOfAllSong.this, getPackageName() + ".provider", exportFile);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("audio*//*");
+                intent.setType("audio/*");
                 intent.putExtra(Intent.EXTRA_TEXT, "Share Audio");
                 intent.setPackage("com.instagram.android");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -511,7 +513,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void callshare() {
         try {
-            filteredSongs.get(currentPosition).getUrl();
+            allSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
@@ -519,7 +521,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 Uri uri = FileProvider.getUriForFile(PPA_ActivitySongListOfAllSong.this, getPackageName() + ".provider", exportFile);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                intent.setType("audio*//*");
+                intent.setType("audio/*");
                 intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Share audio File"));
@@ -539,14 +541,14 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     public void callwhtup() {
 
         try {
-            filteredSongs.get(currentPosition).getUrl();
+            allSongs.get(currentPosition).getUrl();
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
             if (exportFile.exists()) {
                 Uri uri = FileProvider.getUriForFile(PPA_ActivitySongListOfAllSong.this, getPackageName() + ".provider", exportFile);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("audio*//*");
+                intent.setType("audio/*");
                 intent.putExtra(Intent.EXTRA_TEXT, "Share Audio");
                 intent.setPackage("com.whatsapp");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1006,7 +1008,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                     if (mediaPlayer.isPlaying()) {
                         // Tapping the row that is already playing only reopens the full player,
                         // without reloading the song.
-                        if (position == selectedPosition && state == stateIdle) {
+                        if (playingSongId == songs.get(position).id && state == stateIdle) {
                             playerLayout.setVisibility(View.VISIBLE);
                             playerRoot.startAnimation(AnimationUtils.loadAnimation(PPA_ActivitySongListOfAllSong.this, R.anim.slideup));
                             return;
@@ -1048,6 +1050,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         currentPosition = position;
                         selectedPosition = position;
                         songNameView.setText(songs.get(currentPosition).getTitle());
+                        playingSongId = songs.get(position).id;
                         miniPlayerName.setText(songs.get(position).getTitle());
                         playerLayout.setVisibility(View.VISIBLE);
                         miniPlayerLayout.setVisibility(View.VISIBLE);
@@ -1088,7 +1091,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                                 Uri uri = FileProvider.getUriForFile(PPA_ActivitySongListOfAllSong.this, getPackageName() + ".provider", exportFile);
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                                intent.setType("audio*//*");
+                                intent.setType("audio/*");
                                 intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(Intent.createChooser(intent, "Share audio File"));
@@ -1098,7 +1101,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                                 Uri uri = FileProvider.getUriForFile(PPA_ActivitySongListOfAllSong.this, getPackageName() + ".provider", exportFile);
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                                intent.setType("audio*//*");
+                                intent.setType("audio/*");
                                 intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(Intent.createChooser(intent, "Share audio File"));

@@ -19,11 +19,8 @@ import butterknife.internal.Utils;
  * the target members they refer to, so keep them in step when renaming one.
  */
 public class PPA_ActivitySongListOfAllSong_ViewBinding implements Unbinder {
-  private PPA_ActivitySongListOfAllSong target;
-
   public PPA_ActivitySongListOfAllSong_ViewBinding(
       final PPA_ActivitySongListOfAllSong target, View source) {
-    this.target = target;
     target.TvTitle = Utils.findRequiredViewAsType(source, R.id.TvTitle, "field 'TvTitle'", TextView.class);
     target.arc_progress = Utils.findRequiredViewAsType(source, R.id.arc_progress, "field 'arc_progress'", ArcProgress.class);
     target.rv_category = Utils.findRequiredViewAsType(source, R.id.rv_category, "field 'rv_category'", RecyclerView.class);
@@ -72,13 +69,5 @@ public class PPA_ActivitySongListOfAllSong_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    PPA_ActivitySongListOfAllSong target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-    target.TvTitle = null;
-    target.arc_progress = null;
-    target.rv_category = null;
-    target.rl_progressbar_main = null;
-    target.sharingpopup = null;
   }
 }

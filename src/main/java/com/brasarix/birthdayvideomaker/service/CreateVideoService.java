@@ -27,7 +27,7 @@ import shared.video.app.AppPaths;
  */
 public class CreateVideoService extends Service {
     public static final int SECONDS_PER_IMAGE = 2;
-    private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
+    public static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -28,18 +28,18 @@ public class K4LVideoTrimmer extends FrameLayout {
     public static long startMs = 0;
     public static long endMs = 0;
 
-    private VideoView videoView;
-    private SeekBar startBar, endBar;
-    private TextView tvStart, tvEnd, tvLength;
-    private View infoLayout;
-    private long durationMs;
-    private OnTrimVideoListener onTrimVideoListener;
-    private OnK4LVideoListener onK4LVideoListener;
+    public VideoView videoView;
+    public SeekBar startBar, endBar;
+    public TextView tvStart, tvEnd, tvLength;
+    public View infoLayout;
+    public long durationMs;
+    public OnTrimVideoListener onTrimVideoListener;
+    public OnK4LVideoListener onK4LVideoListener;
 
     /**
      * Stops the preview at the end of the selection.
      */
-    private final Runnable progressCheck = new Runnable() {
+    public Runnable progressCheck = new Runnable() {
         @Override
         public void run() {
             if (videoView.isPlaying()) {
@@ -185,7 +185,7 @@ public class K4LVideoTrimmer extends FrameLayout {
         showTimes();
     }
 
-    private void notifyError(String message) {
+    public void notifyError(String message) {
         if (onK4LVideoListener != null) {
             onK4LVideoListener.onError(message);
         } else if (onTrimVideoListener != null) {
@@ -193,13 +193,13 @@ public class K4LVideoTrimmer extends FrameLayout {
         }
     }
 
-    private void showTimes() {
+    public void showTimes() {
         tvStart.setText(DateUtils.formatElapsedTime(startMs / 1000));
         tvEnd.setText(DateUtils.formatElapsedTime(endMs / 1000));
         tvLength.setText(getContext().getString(R.string.slow_trim_length, DateUtils.formatElapsedTime((endMs - startMs) / 1000)));
     }
 
-    private abstract static class SimpleSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public abstract static class SimpleSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
         }

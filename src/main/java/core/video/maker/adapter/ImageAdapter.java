@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasarix.birthdayvideomaker.MyApplication;
@@ -27,10 +26,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
         void onItemSelected(int position);
     }
 
-    private final Context context;
-    private final OnItemSelectedListener listener;
-    private final ArrayList<VideoImageData> images;
-    private int selected = 0;
+    public Context context;
+    public OnItemSelectedListener listener;
+    public ArrayList<VideoImageData> images;
+    public int selected = 0;
 
     public ImageAdapter(Context context, OnItemSelectedListener listener) {
         this.context = context;
@@ -38,33 +37,28 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
         this.images = MyApplication.getInstance().getSelectedImages();
     }
 
-    @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new Holder(LayoutInflater.from(context).inflate(R.layout.images_item_strip, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         Glide.with(context).load(new File(images.get(position).imagePath)).centerCrop().into(holder.image);
         holder.itemView.setSelected(position == selected);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                selected = pos;
+                selected = holder.getAdapterPosition();
                 notifyDataSetChanged();
-                listener.onItemSelected(pos);
+                listener.onItemSelected(selected);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return images == null ? 0 : images.size();
+        return images.size();
     }
 
     public static class Holder extends RecyclerView.ViewHolder {

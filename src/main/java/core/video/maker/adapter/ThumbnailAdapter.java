@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasarix.birthdayvideomaker.R;
@@ -26,39 +25,32 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Hold
         void onThumbnailClick(f.u.a.f.a_2 filter);
     }
 
-    private final Context context;
-    private final List<a_2> thumbnails;
-    private final ArrayList<VideoImageData> imagePaths;
-    private final ThumbnailCallback callback;
-    private int selected = 0;
+    public Context context;
+    public List<a_2> thumbnails;
+    public ThumbnailCallback callback;
+    public int selected = 0;
 
     public ThumbnailAdapter(Context context, List<a_2> thumbnails, ArrayList<VideoImageData> imagePaths, ThumbnailCallback callback) {
         this.context = context;
         this.thumbnails = thumbnails;
-        this.imagePaths = imagePaths;
         this.callback = callback;
     }
 
-    @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new Holder(LayoutInflater.from(context).inflate(R.layout.images_item_thumbnail, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final Holder holder, int position) {
+    public void onBindViewHolder(final Holder holder, int position) {
         holder.thumbnail.setImageBitmap(thumbnails.get(position).a);
         holder.itemView.setSelected(position == selected);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                selected = pos;
+                selected = holder.getAdapterPosition();
                 notifyDataSetChanged();
-                callback.onThumbnailClick(thumbnails.get(pos).b);
+                callback.onThumbnailClick(thumbnails.get(selected).b);
             }
         });
     }

@@ -4,14 +4,14 @@ package core.video.maker.model;
  * Where and how a sticker sits on the edit canvas (pixels, degrees).
  */
 public class ComponentInfo {
-    private float posX;
-    private float posY;
-    private int width;
-    private int height;
-    private float rotation;
-    private int resId;
-    private String colorType;
-    private String type;
+    public float posX;
+    public float posY;
+    public int width;
+    public int height;
+    public float rotation;
+    public int resId;
+    public String colorType;
+    public String type;
 
     public float getPosX() {
         return posX;

@@ -8,9 +8,9 @@ import android.view.View;
  * Drags the touched view with the finger and reports its new offset.
  */
 public class ImageTouchListener implements View.OnTouchListener {
-    private final OnImageMoveListener listener;
-    private float lastX;
-    private float lastY;
+    public OnImageMoveListener listener;
+    public float lastX;
+    public float lastY;
 
     public ImageTouchListener(OnImageMoveListener listener) {
         this.listener = listener;
@@ -29,9 +29,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
                 lastX = event.getRawX();
                 lastY = event.getRawY();
-                if (listener != null) {
-                    listener.onMove(view.getTranslationX(), view.getTranslationY());
-                }
+                listener.onMove(view.getTranslationX(), view.getTranslationY());
                 break;
         }
         return true;

@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.shared.core.songs.RequestQueueManager;
 import songsapi.SongsApiServer;
 
 /** The song screens against the songs API stand-in on 127.0.0.1 (English: A, B; Hindi: C, D). */
@@ -70,6 +71,8 @@ public class SongsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
         // FileProvider caches its roots per process; each test has another storage folder.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // Each test brings a new application: its queue is the app's own.
+        RequestQueueManager.instance = null;
     }
 
     @After
