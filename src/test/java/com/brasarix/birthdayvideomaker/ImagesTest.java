@@ -233,7 +233,8 @@ public class ImagesTest {
         click(activity.filterList, 1);
         waitFor(() -> savedEdit(app.videoImages.get(0).imagePath));
         assertEquals(original1, app.videoImages.get(1).imagePath);
-        waitFor(() -> near(centre(activity.mainImage), Color.GREEN));
+        // Glide clears the view before it shows the next image.
+        waitFor(() -> activity.mainImage.getDrawable() != null && near(centre(activity.mainImage), Color.GREEN));
 
         // Done saves the second image the same way and opens the video edit screen.
         activity.findViewById(R.id.toolbar_done).performClick();
