@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 /**
  * Home screen with the navigation drawer and entry buttons. It registers itself as the AdHelper
- * listener in onCreate, but ignores onStateChanged.
+ * listener in onCreate, until onDestroy, but ignores onStateChanged.
  */
 public class PPA_MainActivity extends AppCompatActivity implements AdHelperListener {
     /**
@@ -196,6 +196,12 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
     public void onResume() {
         super.onResume();
         requestStoragePermission();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.adHelper.setListener(null);
     }
 
     public void calldrawer(View view) {

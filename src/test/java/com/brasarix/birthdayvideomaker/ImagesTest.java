@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -208,9 +210,13 @@ public class ImagesTest {
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) {
             VideoImageData data = new VideoImageData();
-            data.setImagePath(photo("e" + i + ".png", colors[i]));
+            data.setImagePath(photo("e" + i + (i == 0 ? ".jpg" : ".png"), colors[i]));
             app.videoImages.add(data);
         }
+        // The first photo was taken on its side: its filtered view turns by 90 degrees.
+        ExifInterface exif = new ExifInterface(app.videoImages.get(0).imagePath);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
         final String original1 = app.videoImages.get(1).imagePath;
         final PPA_ImageEditActivity activity = Robolectric.buildActivity(PPA_ImageEditActivity.class).setup().get();
         waitFor(() -> activity.mainImage.getDrawable() != null);
@@ -220,6 +226,7 @@ public class ImagesTest {
         waitFor(() -> activity.thumbnailRecycler.getChildCount() > 1);
         click(activity.thumbnailRecycler, 1);
         assertTrue(!near(centre(activity.mainImage), Color.RED));
+        assertEquals(90, activity.mainImage.getRotation(), 0);
 
         // Only request code 27 with RESULT_OK adds a sticker.
         int children = activity.canvasLayout.getChildCount();
@@ -235,6 +242,11 @@ public class ImagesTest {
         assertEquals(original1, app.videoImages.get(1).imagePath);
         // Glide clears the view before it shows the next image.
         waitFor(() -> activity.mainImage.getDrawable() != null && near(centre(activity.mainImage), Color.GREEN));
+        // The sticker and the turn stay with the first image; a filter here follows this one's own.
+        assertEquals(children, activity.canvasLayout.getChildCount());
+        assertEquals(0, activity.mainImage.getRotation(), 0);
+        click(activity.thumbnailRecycler, 1);
+        assertEquals(0, activity.mainImage.getRotation(), 0);
 
         // Done saves the second image the same way and opens the video edit screen.
         activity.findViewById(R.id.toolbar_done).performClick();
@@ -243,5 +255,15 @@ public class ImagesTest {
         assertTrue(savedEdit(app.videoImages.get(1).imagePath));
         assertNotEquals(app.videoImages.get(0).imagePath, app.videoImages.get(1).imagePath);
         assertTrue(savedEdit(app.videoImages.get(0).imagePath));
+
+        // When the edit can't be written, Done says so and stays.
+        File images = new File(root, "Birthday Video Maker/Image");
+        for (File file : images.listFiles()) {
+            file.delete();
+        }
+        assertTrue(images.delete() && images.createNewFile());
+        activity.findViewById(R.id.toolbar_done).performClick();
+        waitFor(() -> "Image could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

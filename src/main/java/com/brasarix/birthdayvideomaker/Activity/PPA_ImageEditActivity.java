@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -68,6 +69,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
 
     public Bitmap sourceBitmap;
     public Bitmap filterBitmap;
+    public Bitmap editedBitmap;
 
 
     public ImageAdapter.OnItemSelectedListener filterListener;
@@ -252,7 +254,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         return cropToContent(bitmap);
     }
 
-    public void saveImage() {
+    public String saveImage() {
         Bitmap bmImg = null;
         try {
             modified = true;
@@ -265,7 +267,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                 VideoImageData pictureData = editMode == 1 ? application.videoImages.get(filterIndex) : application.videoImages.get(pendingIndex);
 
                 String path = "";
-                bmImg = captureEditedBitmap();
+                bmImg = editedBitmap;
 
                 File file = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/Image/");
                 file.mkdirs();
@@ -278,8 +280,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                 if (file1.exists()) {
                     file1.delete();
                 }
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     bmImg.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
@@ -294,14 +295,18 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                     } else {
                         application.videoImages.set(pendingIndex, pictureData);
                     }
+                    return fills;
                 } catch (Exception localFileNotFoundException) {
                     localFileNotFoundException.printStackTrace();
+                    // No file is left behind when the capture or the write fails.
+                    file.delete();
                 }
 
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return null;
     }
 
     public void hideStickerBorders() {
@@ -398,7 +403,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                 }
             }
         // Returns null when every pixel has alpha 0. In saveImage, compress then throws inside the
-        // inner try, so the entry keeps its old path.
+        // inner try, so the entry keeps its old path and the save is reported as failed.
         if (lastX < firstX || lastY < firstY)
             return null;
 
@@ -458,8 +463,8 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
 
 
     public void loadThumbnails(final Bitmap filterThumb) {
-        // The list is built off the UI thread, and the adapter is only notified through
-        // runOnUiThread.
+        // The items are built off the UI thread; the adapter's list is only changed and notified
+        // through runOnUiThread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -468,8 +473,6 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                 final Bitmap thumb = Bitmap.createScaledBitmap(filterThumb, 150, 150, false);
                 if (thumb != null) {
                     b_2.a();
-
-                    thumbnailList.clear();
 
                     // The first entry holds only the thumbnail bitmap with no filter set. Each
                     // entry after it pairs the same bitmap with one filter.
@@ -487,11 +490,13 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                         b_2.a(thumbnailItem);
                     }
 
-                    thumbnailList.addAll(b_2.a(getApplicationContext()));
+                    final List<a_2> items = b_2.a(getApplicationContext());
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            thumbnailList.clear();
+                            thumbnailList.addAll(items);
                             thumbnailAdapter.notifyDataSetChanged();
                         }
                     });
@@ -538,13 +543,20 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            // The views are drawn here, on the UI thread; only the JPEG is written in the
+            // background.
+            try {
+                editedBitmap = captureEditedBitmap();
+            } catch (Exception e) {
+                e.printStackTrace();
+                editedBitmap = null;
+            }
             LoadingDialog.getInstance().show(PPA_ImageEditActivity.this);
         }
 
         @Override
         public String doInBackground(String... strings) {
-            saveImage();
-            return null;
+            return saveImage();
         }
 
         @Override
@@ -553,13 +565,26 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
             super.onPostExecute(result);
             LoadingDialog.getInstance().dismiss();
 
+            if (result == null) {
+                // Nothing was written: say so, and stay here instead of going on to the video.
+                Toast.makeText(PPA_ImageEditActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                if (editMode == 1) {
+                    return;
+                }
+            }
             if (editMode == 1) {
                 Intent intent = new Intent(PPA_ImageEditActivity.this, PPA_VideoEditActivity.class);
                 startActivity(intent);
                 modified = false;
             } else {
                 // By now the previous image has been saved, so this loads the newly selected one
-                // at filterIndex into both views.
+                // at filterIndex into both views, without the previous one's stickers and rotation.
+                for (int i = canvasLayout.getChildCount() - 1; i >= 0; i--) {
+                    if (canvasLayout.getChildAt(i) instanceof MyAppStickerView) {
+                        canvasLayout.removeViewAt(i);
+                    }
+                }
+                mainImage.setRotation(0);
                 File photoHolder = new File(imagePaths.get(filterIndex).imagePath);
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                 bmOptions.inJustDecodeBounds = false;
@@ -631,8 +656,8 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
             int rotate = this.getImageRotation(this, uri, imagePaths.get(imageIndex).imagePath);
             Log.d("Rotate", "" + rotate);
             if (rotate != 0) {
-                // Rotation is only set when the EXIF value is non-zero, so a rotation set by an
-                // earlier image stays on the view.
+                // Rotation is only set when the EXIF value is non-zero; switching images resets
+                // it to 0.
                 mainImage.setRotation(rotate);
             }
 
