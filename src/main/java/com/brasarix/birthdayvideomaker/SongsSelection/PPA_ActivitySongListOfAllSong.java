@@ -109,8 +109,8 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     public ArrayList<Song> filteredSongs;
 
     /**
-     * The progress dialog is shown here and dismissed only inside the success callback. The song
-     * list is filled only when STATUS is true.
+     * The progress dialog is shown here and dismissed in either callback. The song list is filled
+     * only when STATUS is true.
      */
     public void loadLanguagesAndSongs() {
         LoadingDialog.getInstance().show(PPA_ActivitySongListOfAllSong.this);
@@ -164,7 +164,8 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                LoadingDialog.getInstance().dismiss();
+                Toast.makeText(PPA_ActivitySongListOfAllSong.this, "Songs could not be loaded", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -306,10 +307,12 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                     // Moves forward only when another entry exists after currentPosition.
                     // Otherwise it only shows a toast.
                     if (filteredSongs.size() > currentPosition + 1) {
-                        // A new MediaPlayer starts out Idle, which setDataSource in
-                        // PrepareSongTask requires. The URL, both titles and selectedPosition all
-                        // read currentPosition + 1, so the increment must stay last.
+                        // The old player is freed; a new MediaPlayer starts out Idle, which
+                        // setDataSource in PrepareSongTask requires. The URL, both titles and
+                        // selectedPosition all read currentPosition + 1, so the increment must
+                        // stay last.
                         mediaPlayer.stop();
+                        mediaPlayer.release();
                         mediaPlayer = new MediaPlayer();
                         songAdapter.notifyDataSetChanged();
                         new PrepareSongTask().execute(filteredSongs.get(currentPosition + 1).getUrl());
@@ -338,6 +341,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                     // currentPosition is decremented last for the same reason as in next.
                     if (currentPosition > 0) {
                         mediaPlayer.stop();
+                        mediaPlayer.release();
                         mediaPlayer = new MediaPlayer();
                         songAdapter.notifyDataSetChanged();
                         new PrepareSongTask().execute(filteredSongs.get(currentPosition - 1).getUrl());
@@ -451,6 +455,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     public void callfb() {
         try {
             allSongs.get(currentPosition).getUrl();
+            pendingShare = true;
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
@@ -479,6 +484,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     public void callinsta() {
         try {
             allSongs.get(currentPosition).getUrl();
+            pendingShare = true;
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
@@ -514,6 +520,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     public void callshare() {
         try {
             allSongs.get(currentPosition).getUrl();
+            pendingShare = true;
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
@@ -542,6 +549,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
 
         try {
             allSongs.get(currentPosition).getUrl();
+            pendingShare = true;
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String name = filteredSongs.get(currentPosition).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
@@ -566,9 +574,9 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     public class PrepareSongTask extends AsyncTask<String, Void, Boolean> {
 
         /**
-         * Runs off the main thread. A bad URI or an I/O failure while setting the source returns
-         * false before prepare(). Looping is set here, so a loaded song repeats until it is
-         * replaced.
+         * Runs off the main thread. A bad URI or an I/O failure while setting the source, or a
+         * failed prepare(), returns false. Looping is set here, so a loaded song repeats until it
+         * is replaced.
          */
         @Override
         public Boolean doInBackground(String... arg0) {
@@ -585,7 +593,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
             try {
                 mediaPlayer.prepare();
             } catch (Exception e) {
-                return true;
+                return false;
             }
             return true;
         }
@@ -595,7 +603,12 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         public void onPostExecute(Boolean isPrepared) {
             super.onPostExecute(isPrepared);
             rl_progressbar_main.setVisibility(View.GONE);
-
+            if (!isPrepared) {
+                nextButton.setEnabled(true);
+                prevButton.setEnabled(true);
+                Toast.makeText(PPA_ActivitySongListOfAllSong.this, "Song could not be played", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Next and prev were disabled in onPreExecute. They are re-enabled only if start()
             // returns without throwing, because any exception in this block is swallowed.
@@ -674,6 +687,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     public class DownloadSongTask extends AsyncTask<String, String, String> {
         @Override
         public String doInBackground(String... strings) {
+            File file = null;
             try {
                 URL url = new URL(strings[0]);
                 URLConnection connection = url.openConnection();
@@ -683,7 +697,8 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 String name = filteredSongs.get(currentPosition).getTitle();
                 // The output file name comes from the title through songFile, so the same path
                 // check applies here as when reading.
-                FileOutputStream outputStream = new FileOutputStream(songFile(Environment.getExternalStorageDirectory().toString(), name));
+                file = songFile(Environment.getExternalStorageDirectory().toString(), name);
+                FileOutputStream outputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 long downloaded = 0;
                 int count;
@@ -698,8 +713,13 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 outputStream.flush();
                 outputStream.close();
                 inputStream.close();
+                return file.getPath();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A part of the song must not pass for the song later.
+                if (file != null) {
+                    file.delete();
+                }
             }
             return null;
         }
@@ -710,13 +730,16 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         }
 
         /**
-         * Runs after the download attempt whatever its outcome, since doInBackground always
-         * returns null.
+         * Runs after the download attempt; s is null when it failed.
          */
         @SuppressLint("WrongConstant")
         @Override
         public void onPostExecute(String s) {
             sharingpopup.setVisibility(View.GONE);
+            if (s == null) {
+                Toast.makeText(PPA_ActivitySongListOfAllSong.this, "Song could not be downloaded", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             File exportFile;
             try {
@@ -740,6 +763,11 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 }
             });
 
+            // A share button started the download: the song is shared, not made into a video.
+            if (pendingShare) {
+                callshare();
+                return;
+            }
             // The chosen audio path and the mode reach PPA_ImageSelectionActivity only through
             // these static fields, so they must be set before startActivity.
             PPA_MainActivity.selectedSong = exportFile.getAbsolutePath();
@@ -766,8 +794,9 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
     public void openImageSelection(final int pos) {
         try {
             filteredSongs.get(pos).getUrl();
+            pendingShare = false;
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-            String name = filteredSongs.get(currentPosition).getTitle();
+            String name = filteredSongs.get(pos).getTitle();
             File exportFile = songFile(extStorageDirectory, name);
             if (exportFile.exists()) {
                 PPA_MainActivity.selectedSong = exportFile.getAbsolutePath();
@@ -775,7 +804,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                 startActivity(new Intent(PPA_ActivitySongListOfAllSong.this, PPA_ImageSelectionActivity.class));
 
             } else {
-                new DownloadSongTask().execute(filteredSongs.get(currentPosition).getUrl());
+                new DownloadSongTask().execute(filteredSongs.get(pos).getUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -787,17 +816,22 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
      * id are kept in server order, and an empty result gives an empty list.
      */
     public void filterSongsByLanguage(int langPos) {
-        filteredSongs = new ArrayList<>();
+        ArrayList<Song> shown = new ArrayList<>();
         for (int j = 0; j < allSongs.size(); j++) {
             if (languages.get(langPos).id == allSongs.get(j).languageId) {
 
-                filteredSongs.add(allSongs.get(j));
+                shown.add(allSongs.get(j));
             }
+        }
+        // filteredSongs is the list currentPosition indexes: the first one shown, then the one
+        // whose row was tapped, so the player goes on with its own song after a language change.
+        if (filteredSongs == null) {
+            filteredSongs = shown;
         }
 
         // A new adapter is built for every filter. It copies the list it is given, so later
-        // changes to filteredSongs do not reach the visible rows.
-        songAdapter = new SongListAdapter(this, R.layout.layout_list_item1, filteredSongs);
+        // changes to that list do not reach the visible rows.
+        songAdapter = new SongListAdapter(this, R.layout.layout_list_item1, shown);
         listView.setAdapter(songAdapter);
 
     }
@@ -1026,6 +1060,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                             // it is being reset and prepared. onPostExecute starts a fresh loop.
                             handler.removeCallbacks(progressUpdater);
                             new PrepareSongTask().execute(songs.get(position).getUrl());
+                            filteredSongs = songs;
                             currentPosition = position;
                             songNameView.setText(songs.get(currentPosition).getTitle());
                             playingSongId = songs.get(position).id;
@@ -1047,6 +1082,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         songAdapter.notifyDataSetChanged();
                         handler.removeCallbacks(progressUpdater);
                         new PrepareSongTask().execute(songs.get(position).getUrl());
+                        filteredSongs = songs;
                         currentPosition = position;
                         selectedPosition = position;
                         songNameView.setText(songs.get(currentPosition).getTitle());

@@ -74,6 +74,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
     public ArrayList<Language> languages = new ArrayList<>();
 
     public LoadingDialog loadingFragment;
+    public int statusRetries = 0;
 
     
     public LanguageAdapter languageAdapter;
@@ -104,8 +105,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
                 try {
                     JSONObject mainJObj = new JSONObject(response);
                     // When STATUS is false the dialog is closed and the whole request is sent
-                    // again while isNetworkAvailable reports true. There is no count limit on
-                    // these repeats.
+                    // again while isNetworkAvailable reports true, up to three times.
                     if (mainJObj.getBoolean("STATUS")) {
 
                         languages = new ArrayList<>();
@@ -153,7 +153,11 @@ public class PPA_LanguageActivity extends AppCompatActivity {
 
                         try {
                             if (isNetworkAvailable(getApplicationContext())) {
-                                loadLanguagesAndSongs();
+                                if (statusRetries++ < 3) {
+                                    loadLanguagesAndSongs();
+                                } else {
+                                    Toast.makeText(getApplicationContext(), "Songs could not be loaded", Toast.LENGTH_LONG).show();
+                                }
                             } else {
                                 Toast.makeText(getApplicationContext(), "Please check your internet connection ...", Toast.LENGTH_LONG).show();
                             }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -41,11 +42,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.shared.core.songs.RequestQueueManager;
+import com.sun.net.httpserver.HttpServer;
+import core.video.maker.LoadingDialog;
 import songsapi.SongsApiServer;
 
 /** The song screens against the songs API stand-in on 127.0.0.1 (English: A, B; Hindi: C, D). */
@@ -133,6 +140,14 @@ public class SongsTest {
         waitFor(() -> englishThumb.getDrawable() != null);
         languages.getChildAt(1).findViewById(R.id.iv_lan).performClick();
         assertArrayEquals(new String[]{"C Song", "D Song"}, titles(activity.listView));
+
+        // No server: the spinner goes and the screen says so.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            PPA_MainActivity.songsApiUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/get_songs.php?key=";
+        }
+        Robolectric.buildActivity(PPA_ActivitySongListOfAllSong.class).setup();
+        waitFor(() -> "Songs could not be loaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(LoadingDialog.getInstance().dialog);
     }
 
     @Test
@@ -144,8 +159,10 @@ public class SongsTest {
         activity.prevButton.performClick();
         assertEquals("This is First song", ShadowToast.getTextOfLatestToast());
 
+        MediaPlayer first = activity.mediaPlayer;
         activity.nextButton.performClick();
         waitFor(() -> activity.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals("D Song", activity.songNameView.getText().toString());
         assertEquals(DataSource.toDataSource(activity.filteredSongs.get(1).getUrl()), shadowOf(activity.mediaPlayer).getDataSource());
         activity.nextButton.performClick();
@@ -162,12 +179,25 @@ public class SongsTest {
         assertEquals(30000, activity.mediaPlayer.getCurrentPosition());
         activity.playButton.performClick();
         assertTrue(activity.mediaPlayer.isPlaying());
+
+        // A song that can't be prepared is said, and next and prev work again.
+        activity.mediaPlayer = new MediaPlayer() {
+            @Override
+            public void prepare() throws IOException {
+                throw new IOException("connection lost");
+            }
+        };
+        activity.listView.getAdapter().getView(0, null, activity.listView).performClick();
+        waitFor(() -> "Song could not be played".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.nextButton.isEnabled() && activity.prevButton.isEnabled());
     }
 
     @Test
     public void createVideoDownloadsTheSongThenOpensImageSelection() throws Exception {
         PPA_ActivitySongListOfAllSong activity = playHindi();
         File song = new File(Environment.getExternalStorageDirectory(), "C Song.mp3");
+        // The player keeps its song while English is shown.
+        activity.filterSongsByLanguage(0);
         activity.createVideoView.performClick();
         waitFor(() -> song.exists() && activity.sharingpopup.getVisibility() == View.GONE);
         assertEquals("song C", new String(Files.readAllBytes(song.toPath())));
@@ -182,12 +212,24 @@ public class SongsTest {
         activity.createVideoView.performClick();
         assertEquals(PPA_ImageSelectionActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals(song.getAbsolutePath(), PPA_MainActivity.selectedSong);
+
+        // A song the server no longer has: said, with no file and no image selection.
+        new File(folder, "Hindi/D Song.mp3").delete();
+        activity.nextButton.performClick();
+        waitFor(() -> activity.mediaPlayer.isPlaying());
+        activity.createVideoView.performClick();
+        waitFor(() -> "Song could not be downloaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "D Song.mp3").exists());
+        assertNull(nextStarted(activity));
     }
 
     @Test
     public void sharingSendsTheShownSongAndRefusesEscapingTitles() throws Exception {
         PPA_ActivitySongListOfAllSong activity = playHindi();
-        Files.write(new File(Environment.getExternalStorageDirectory(), "C Song.mp3").toPath(), "song C".getBytes());
+        // Not stored yet: the player's share downloads the song, then shares it.
+        activity.shareButton.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
 
         activity.findViewById(R.id.Slshare).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -242,6 +284,22 @@ public class SongsTest {
         assertEquals(song.getAbsolutePath(), PPA_MainActivity.selectedSong);
         assertTrue(PPA_MainActivity.isLyricalMode);
         assertEquals("D Song", PPA_LanguageActivity.selectedSongName);
+    }
+
+    @Test
+    public void languagesAskThreeTimesMoreWhenRefused() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            SongsApiServer.send(exchange, 200, "application/json", "{\"STATUS\":false}".getBytes());
+        });
+        refusing.start();
+        PPA_MainActivity.songsApiUrl = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/get_songs.php?key=";
+        Robolectric.buildActivity(PPA_LanguageActivity.class).setup();
+        waitFor(() -> "Songs could not be loaded".equals(ShadowToast.getTextOfLatestToast()));
+        refusing.stop(0);
+        assertEquals(4, asked.get());
     }
 
     @Test
