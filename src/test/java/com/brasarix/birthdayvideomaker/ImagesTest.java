@@ -1,6 +1,7 @@
 package com.brasarix.birthdayvideomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -234,7 +235,7 @@ public class ImagesTest {
         activity.onActivityResult(28, Activity.RESULT_OK, new Intent());
         assertEquals(children, activity.canvasLayout.getChildCount());
         activity.onActivityResult(27, Activity.RESULT_OK, new Intent());
-        assertTrue(activity.canvasLayout.getChildAt(children) instanceof MyAppStickerView);
+        MyAppStickerView sticker = (MyAppStickerView) activity.canvasLayout.getChildAt(children);
 
         // Picking the second image saves the first one's canvas, then shows the second.
         click(activity.filterList, 1);
@@ -242,7 +243,9 @@ public class ImagesTest {
         assertEquals(original1, app.videoImages.get(1).imagePath);
         // Glide clears the view before it shows the next image.
         waitFor(() -> activity.mainImage.getDrawable() != null && near(centre(activity.mainImage), Color.GREEN));
-        // The sticker and the turn stay with the first image; a filter here follows this one's own.
+        // The sticker, saved without its border, and the turn stay with the first image; a filter
+        // here follows this one's own.
+        assertFalse(sticker.borderVisible);
         assertEquals(children, activity.canvasLayout.getChildCount());
         assertEquals(0, activity.mainImage.getRotation(), 0);
         click(activity.thumbnailRecycler, 1);

@@ -156,6 +156,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                     filterIndex = i;
                     imageIndex = i;
                     editMode = 0;
+                    hideStickerBorders();
 
                     new SaveImageTask().execute();
                 } catch (Exception e) {
