@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,6 +29,7 @@ import com.brasarix.birthdayvideomaker.R;
 import f.j.a.a.e.d_2;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -139,18 +141,18 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
         }
     }
     /**
-     * Videos without an audio track are skipped. Each video with audio dismisses the dialog and
-     * opens its own MainActivity, so several picked videos start several screens.
+     * Dismisses the import dialog. Videos without an audio track are skipped. Each video with
+     * audio opens its own MainActivity, so several picked videos start several screens.
      */
     @Override
     public void a(List<ChosenVideo> images) {
+        progressDialog.dismiss();
         if (inForeground) {
             for (ChosenVideo video : images) {
 
                 if (hasAudioTrack(video.f())) {
 
 
-                progressDialog.dismiss();
                 Intent i = new Intent(HomeActivity.this, MainActivity.class);
                 i.putExtra("uri", video.f());
                 i.putExtra("thumb", video.j());
@@ -163,7 +165,8 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
 
     @Override
     public void onError(String message) {
-
+        progressDialog.dismiss();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
     /**
      * Reads the file path from the MediaStore DATA column; returns null only when the resolver
@@ -176,7 +179,9 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
         }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
     public String getDataPathFromUri(Uri uri) {
 
@@ -190,7 +195,9 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
             // getting the path
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             // returning the path
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         }
     }
 
@@ -202,6 +209,11 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
         MediaMetadataRetriever m = new MediaMetadataRetriever();
         m.setDataSource(this, Uri.parse(path));
         String s_hasAudio = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        try {
+            m.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return s_hasAudio != null && s_hasAudio.equals("yes");
     }
 
@@ -220,8 +232,7 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
                         videoPicker = new f.j.a.a.d_2(HomeActivity.this);
                         videoPicker.a(HomeActivity.this);
                     }
-                    // Shown non-cancelable; only the a(List) callback dismisses it, and only for a
-                    // video with audio.
+                    // Shown non-cancelable; the picker's a(List) or onError callback dismisses it.
                     progressDialog.setMessage("Import...");
                     progressDialog.setCancelable(false);
                     progressDialog.setCanceledOnTouchOutside(false);
@@ -232,6 +243,7 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
             else if (requestCode == 6444) {
                 if (recorder == null) {
                     recorder = new f.j.a.a.b_2(HomeActivity.this, recordedPath);
+                    recorder.a(HomeActivity.this);
                 }
                 progressDialog.setMessage("Import......");
                 progressDialog.setCancelable(false);

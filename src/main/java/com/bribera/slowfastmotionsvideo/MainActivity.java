@@ -357,26 +357,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public String reversePath;
 
     /**
-     * Deletes the slow, reverse, and merged files from the last run, including a merged result
-     * that apply was previewing. Null paths are skipped, and errors are only logged.
+     * Deletes the slow, reverse, and merged files from the last run, except the one that apply
+     * was previewing, which is the source of the next run. Null paths are skipped, and errors are
+     * only logged.
      */
     public void deleteTempFiles() {
         try {
             if (slowPath != null) {
                 File file = new File(slowPath);
-                if (file.exists()) {
+                if (file.exists() && !slowPath.equals(AppPaths.inputPath)) {
                     file.delete();
                 }
             }
             if (reversePath != null) {
                 File file = new File(reversePath);
-                if (file.exists()) {
+                if (file.exists() && !reversePath.equals(AppPaths.inputPath)) {
                     file.delete();
                 }
             }
             if (outputPath != null) {
                 File file = new File(outputPath);
-                if (file.exists()) {
+                if (file.exists() && !outputPath.equals(AppPaths.inputPath)) {
                     file.delete();
                 }
             }
@@ -391,9 +392,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * selection.
      */
     public void createReverse() {
-        // The "00:" prefix turns "MM:SS" into "00:MM:SS" for -ss. For example, 75,000 ms becomes
-        // "00:01:15".
-        trimStartTime = "00:" + formatTime(K4LVideoTrimmer.startMs);
+        // -ss takes formatTime's "MM:SS" and "H:MM:SS" as they are. For example, 75,000 ms becomes
+        // "01:15".
+        trimStartTime = formatTime(K4LVideoTrimmer.startMs);
         String trimEndTime = "00:" + formatTime(K4LVideoTrimmer.endMs);
         String durationText = "00:" + formatTime(K4LVideoTrimmer.endMs - K4LVideoTrimmer.startMs);
         String timeStamp = new SimpleDateFormat("HHmmss_yyyyMMdd").format(new Date());
@@ -443,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * at index 6.
      */
     public void createSlow() {
-        trimStartTime = "00:" + formatTime(K4LVideoTrimmer.startMs);
+        trimStartTime = formatTime(K4LVideoTrimmer.startMs);
         String trimEndTime = "00:" + formatTime(K4LVideoTrimmer.endMs);
         String durationText = "00:" + formatTime(K4LVideoTrimmer.endMs - K4LVideoTrimmer.startMs);
         String timeStamp = new SimpleDateFormat("HHmmss_yyyyMMdd").format(new Date());
@@ -567,8 +568,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int vId = v.getId();
         if (vId == R.id.tvSave || vId == R.id.tvapply) {
 
-            // Earlier outputs are removed before new paths are generated, so each run leaves at
-            // most one set of files.
+            // Earlier outputs, but for a preview that this run cuts from, are removed before new
+            // paths are generated, so each run leaves at most one set of files besides it.
             deleteTempFiles();
             if (vId == R.id.tvapply) {
                 isTrimMode = true;
@@ -621,9 +622,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             e.printStackTrace();
                         }
                         // In trim mode the reversed file is kept and reloaded into the trimmer, so
-                        // a later run trims the preview. The source for the next command is still
-                        // AppPaths.inputPath.
+                        // a later run trims the preview: it becomes AppPaths.inputPath.
                         if (MainActivity.this.isTrimMode) {
+                            AppPaths.inputPath = MainActivity.this.reversePath;
                             MainActivity.this.videoTrimmer.reset();
                             MainActivity.this.videoTrimmer.setOnTrimVideoListener(MainActivity.this);
                             MainActivity.this.videoTrimmer.setOnK4LVideoListener(MainActivity.this);
@@ -640,6 +641,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onFailure(String s) {
                     Log.e("onFailure ", " : " + s);
                     MainActivity.this.progressDialog.dismiss();
+                    Toast.makeText(MainActivity.this, "Video could not be made", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -676,8 +678,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(String s) {
                     // In trim mode the intermediate files are kept and the merged file is loaded
-                    // into the trimmer.
+                    // into the trimmer, as the source of a later run.
                     if (isTrimMode) {
+                        AppPaths.inputPath = outputPath;
                         MainActivity.this.videoTrimmer.reset();
                         videoTrimmer.setOnTrimVideoListener(MainActivity.this);
                         videoTrimmer.setOnK4LVideoListener(MainActivity.this);
@@ -759,6 +762,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             e2.printStackTrace();
                         }
                         if (isTrimMode) {
+                            AppPaths.inputPath = slowPath;
                             videoTrimmer.reset();
                             videoTrimmer.setOnTrimVideoListener(MainActivity.this);
                             videoTrimmer.setOnK4LVideoListener(MainActivity.this);
@@ -774,6 +778,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onFailure(String s) {
                     progressDialog.dismiss();
+                    Toast.makeText(MainActivity.this, "Video could not be made", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

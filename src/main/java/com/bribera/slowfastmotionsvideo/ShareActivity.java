@@ -93,8 +93,13 @@ public class ShareActivity extends AppCompatActivity {
                     context.startActivity(shareIntent);
                 } catch (Exception e2) {
                     // Any failure, including no activity to handle the intent, ends in this same
-                    // toast.
-                    Toast.makeText(context, "Application not found", Toast.LENGTH_SHORT).show();
+                    // toast, shown on the UI thread because the scanner calls back on its own.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "Application not found", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 return;
             }

@@ -46,14 +46,16 @@ import cn.jzvd.JZVideoPlayerManager;
 @Config(shadows = CreationsShareTest.MediaScannerHost.class)
 public class CreationsShareTest {
 
-    /** The host's media scanner: hands each scanned file back under a MediaStore Uri. */
+    /** The host's media scanner: hands each scanned file back under a MediaStore Uri, on a thread of its own. */
     @Implements(MediaScannerConnection.class)
     public static class MediaScannerHost {
         @Implementation
         protected static void scanFile(Context context, String[] paths, String[] types,
-                MediaScannerConnection.OnScanCompletedListener callback) {
+                MediaScannerConnection.OnScanCompletedListener callback) throws InterruptedException {
             for (String path : paths) {
-                callback.onScanCompleted(path, Uri.parse("content://media/external/video/media/" + path.length()));
+                Thread scanner = new Thread(() -> callback.onScanCompleted(path, Uri.parse("content://media/external/video/media/" + path.length())));
+                scanner.start();
+                scanner.join();
             }
         }
     }
@@ -100,6 +102,7 @@ public class CreationsShareTest {
 
         // No app takes a video yet.
         share.findViewById(R.id.ll_whatshapp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Application not found", ShadowToast.getTextOfLatestToast());
 
         int[] buttons = {R.id.ll_facebook, R.id.ll_instagram, R.id.ll_whatshapp};

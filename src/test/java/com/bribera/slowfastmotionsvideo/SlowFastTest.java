@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -17,6 +18,7 @@ import android.widget.VideoView;
 import androidx.core.content.FileProvider;
 
 import com.brasarix.birthdayvideomaker.R;
+import com.bribera.slowfastmotionsvideo.videotrimmer.K4LVideoTrimmer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import shared.video.app.AppPaths;
 
@@ -103,6 +106,7 @@ public class SlowFastTest {
     public void applyLoadsTheResultIntoTheTrimmer() throws Exception {
         MainActivity editor = openEditor();
         editor.findViewById(R.id.cb_Slow).performClick();
+        editor.findViewById(R.id.rbSlow3).performClick();
         editor.findViewById(R.id.tvapply).performClick();
         VideoView preview = editor.videoTrimmer.findViewById(R.id.trimmer_video);
         for (long end = System.currentTimeMillis() + 60000; !editor.slowPath.equals(shadowOf(preview).getVideoURIString()); ) {
@@ -112,6 +116,63 @@ public class SlowFastTest {
         assertTrue(new File(editor.slowPath).length() > 0);
         assertFalse(editor.isFinishing());
         assertNull(shadowOf(editor).getNextStartedActivity());
+
+        // 1..2 s of the 4 s preview, saved at 1x, is a second of the preview: still dark. Names
+        // are unique only to the second, so the save waits for the next one.
+        Thread.sleep(1000);
+        K4LVideoTrimmer.startMs = 1000;
+        K4LVideoTrimmer.endMs = 2000;
+        editor.findViewById(R.id.rbSlowregular).performClick();
+        save(editor);
+        File made = new File(editor.slowPath);
+        assertEquals(1.0, duration(made), 0.1);
+        assertTrue("first frame " + firstLuma(made), firstLuma(made) < 100);
+    }
+
+    @Test
+    public void aFailedRunSaysSoAndClosesItsDialog() throws Exception {
+        Files.write(input.toPath(), "not a video".getBytes());
+        MainActivity editor = openEditor();
+        for (int option : new int[]{R.id.cb_Slow, R.id.cb_Fast}) {
+            ShadowToast.reset();
+            editor.findViewById(option).performClick();
+            editor.findViewById(R.id.tvSave).performClick();
+            for (long end = System.currentTimeMillis() + 30000; ShadowToast.getTextOfLatestToast() == null; ) {
+                assertTrue(System.currentTimeMillis() < end);
+                idle();
+            }
+            assertEquals("Video could not be made", ShadowToast.getTextOfLatestToast());
+            assertFalse(editor.progressDialog.isShowing());
+            assertFalse(editor.isFinishing());
+        }
+    }
+
+    @Test
+    public void importClosesItsDialogWithoutAudioAndOnErrors() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("videopath", input.getPath())).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        home.onActivityResult(5333, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input)));
+        waitForDialog(home);
+        assertNull("no audio, no editor", shadowOf(home).getNextStartedActivity());
+
+        home.onActivityResult(5333, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(input.getParent(), "gone.mp4"))));
+        waitForDialog(home);
+        assertEquals("Video not found", ShadowToast.getTextOfLatestToast());
+
+        // Recreated while the camera app was in front: no recorder, and nothing recorded.
+        ShadowToast.reset();
+        HomeActivity recreated = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        recreated.onActivityResult(6444, Activity.RESULT_OK, new Intent());
+        waitForDialog(recreated);
+        assertEquals("Video not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void waitForDialog(HomeActivity home) throws Exception {
+        assertTrue(home.progressDialog.isShowing());
+        for (long end = System.currentTimeMillis() + 30000; home.progressDialog.isShowing(); ) {
+            assertTrue("import dialog closed", System.currentTimeMillis() < end);
+            idle();
+        }
     }
 
     @Test
