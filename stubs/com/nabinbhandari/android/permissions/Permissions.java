@@ -19,12 +19,12 @@ public class Permissions {
         public String rationaleDialogTitle = "Permissions Required";
         public String settingsDialogTitle = "Permissions Required";
 
-        public Options a(String title) {
+        public Options setRationaleDialogTitle(String title) {
             this.rationaleDialogTitle = title;
             return this;
         }
 
-        public Options b(String title) {
+        public Options setSettingsDialogTitle(String title) {
             this.settingsDialogTitle = title;
             return this;
         }

@@ -156,8 +156,8 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
     public void requestStoragePermission() {
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         Permissions.Options options = new Permissions.Options();
-        options.a("Info");
-        options.b("Warning");
+        options.setRationaleDialogTitle("Info");
+        options.setSettingsDialogTitle("Warning");
         Permissions.check(this, permissions, "You need to allow external storage permission for using this app", options, new PermissionHandler() {
             @Override
             public void onGranted() {

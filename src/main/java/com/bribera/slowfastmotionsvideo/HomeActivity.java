@@ -23,10 +23,11 @@ import shared.video.app.AppPaths;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.kbeanie.multipicker.api.CameraVideoPicker;
+import com.kbeanie.multipicker.api.VideoPicker;
+import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenVideo;
 import com.brasarix.birthdayvideomaker.R;
-
-import f.j.a.a.e.d_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,9 +35,9 @@ import java.util.List;
 
 /**
  * Entry screen that runs import, record and creations only once the permissions below are granted,
- * and receives chosen videos through the d_2 callback a(List).
+ * and receives chosen videos through the VideoPickerCallback onVideosChosen.
  */
-public class HomeActivity extends AppCompatActivity implements d_2 {
+public class HomeActivity extends AppCompatActivity implements VideoPickerCallback {
 
     public String[] permissions  = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -64,8 +65,8 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
     public int permissionRequestCode = 1;
 
     public ImageView importButton, recordButton, creationsButton;
-    public f.j.a.a.d_2 videoPicker;
-    public f.j.a.a.b_2 recorder;
+    public VideoPicker videoPicker;
+    public CameraVideoPicker recorder;
     public String recordedPath = "";
     /**
      * Static, so it is shared by all instances; set true in onStart and false in onStop.
@@ -120,24 +121,24 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
      */
     public void startImport() {
         if (inForeground) {
-            videoPicker = new f.j.a.a.d_2(this);
-            videoPicker.a(this);
-            videoPicker.a(400);
-            videoPicker.i();
+            videoPicker = new VideoPicker(this);
+            videoPicker.setVideoPickerCallback(this);
+            videoPicker.setCacheLocation(400);
+            videoPicker.pickVideo();
         }
     }
 
     /**
-     * The path returned by i() is kept so onActivityResult can rebuild the recorder if this
+     * The path returned by pickVideo() is kept so onActivityResult can rebuild the recorder if this
      * instance no longer holds one.
      */
     public void startRecording() {
         if (inForeground) {
-            recorder = new f.j.a.a.b_2(this);
-            recorder.a(400);
-            recorder.a(this);
-            recorder.a(true);
-            recordedPath = recorder.i();
+            recorder = new CameraVideoPicker(this);
+            recorder.setCacheLocation(400);
+            recorder.setVideoPickerCallback(this);
+            recorder.shouldGeneratePreviewImages(true);
+            recordedPath = recorder.pickVideo();
         }
     }
     /**
@@ -145,18 +146,18 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
      * audio opens its own MainActivity, so several picked videos start several screens.
      */
     @Override
-    public void a(List<ChosenVideo> images) {
+    public void onVideosChosen(List<ChosenVideo> images) {
         progressDialog.dismiss();
         if (inForeground) {
             for (ChosenVideo video : images) {
 
-                if (hasAudioTrack(video.f())) {
+                if (hasAudioTrack(video.getOriginalPath())) {
 
 
                 Intent i = new Intent(HomeActivity.this, MainActivity.class);
-                i.putExtra("uri", video.f());
-                i.putExtra("thumb", video.j());
-                i.putExtra("dur", (int)video.i());
+                i.putExtra("uri", video.getOriginalPath());
+                i.putExtra("thumb", video.getPreviewThumbnail());
+                i.putExtra("dur", (int)video.getDuration());
                 startActivity(i);
                 }
             }
@@ -219,37 +220,37 @@ public class HomeActivity extends AppCompatActivity implements d_2 {
 
     /**
      * Codes 5333 and 6444 belong to the picker and the recorder. Either may be null here if this
-     * instance was recreated while the other app was in front, so it is rebuilt before c(data) is
-     * called.
+     * instance was recreated while the other app was in front, so it is rebuilt before submit(data)
+     * is called.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 5333) {
+            if (requestCode == VideoPicker.PICK_VIDEO_DEVICE) {
                 if (data != null) {
                     if (videoPicker == null) {
-                        videoPicker = new f.j.a.a.d_2(HomeActivity.this);
-                        videoPicker.a(HomeActivity.this);
+                        videoPicker = new VideoPicker(HomeActivity.this);
+                        videoPicker.setVideoPickerCallback(HomeActivity.this);
                     }
-                    // Shown non-cancelable; the picker's a(List) or onError callback dismisses it.
+                    // Shown non-cancelable; the picker's onVideosChosen or onError callback dismisses it.
                     progressDialog.setMessage("Import...");
                     progressDialog.setCancelable(false);
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.show();
-                    videoPicker.c(data);
+                    videoPicker.submit(data);
                 }
             }
-            else if (requestCode == 6444) {
+            else if (requestCode == CameraVideoPicker.PICK_VIDEO_CAMERA) {
                 if (recorder == null) {
-                    recorder = new f.j.a.a.b_2(HomeActivity.this, recordedPath);
-                    recorder.a(HomeActivity.this);
+                    recorder = new CameraVideoPicker(HomeActivity.this, recordedPath);
+                    recorder.setVideoPickerCallback(HomeActivity.this);
                 }
                 progressDialog.setMessage("Import......");
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
-                recorder.c(data);
+                recorder.submit(data);
             }
         }
         if (requestCode == 123 && resultCode == RESULT_OK && data.getData() != null) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the kbeanie multipicker library's ChosenVideo (not served on the package registry):
- * one picked or recorded video as the picker stand-in (f.j.a.a.d_2 / b_2) builds it.
+ * one picked or recorded video as the picker stand-in (VideoPicker / CameraVideoPicker) builds it.
  */
 package com.kbeanie.multipicker.api.entity;
 
@@ -17,17 +17,17 @@ public class ChosenVideo {
     }
 
     /** The video file's path. */
-    public String f() {
+    public String getOriginalPath() {
         return path;
     }
 
     /** The duration in milliseconds. */
-    public long i() {
+    public long getDuration() {
         return duration;
     }
 
     /** The path of a JPEG thumbnail, or null when none was made. */
-    public String j() {
+    public String getPreviewThumbnail() {
         return thumbnail;
     }
 }

@@ -45,8 +45,10 @@ import core.video.maker.touch.ImageTouchListener;
 import core.video.maker.touch.OnImageMoveListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import f.u.a.g.a_2;
-import f.u.a.g.b_2;
+import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +79,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
     public ImageAdapter filterAdapter;
 
     public RecyclerView thumbnailRecycler;
-    public List<a_2> thumbnailList;
+    public List<ThumbnailItem> thumbnailList;
     public ThumbnailAdapter thumbnailAdapter;
 
 
@@ -473,25 +475,25 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                 // off bilinear filtering when scaling.
                 final Bitmap thumb = Bitmap.createScaledBitmap(filterThumb, 150, 150, false);
                 if (thumb != null) {
-                    b_2.a();
+                    ThumbnailsManager.clearThumbs();
 
                     // The first entry holds only the thumbnail bitmap with no filter set. Each
                     // entry after it pairs the same bitmap with one filter.
-                    a_2 delete = new a_2();
+                    ThumbnailItem original = new ThumbnailItem();
 
-                    delete.a = thumb;
-                    b_2.a(delete);
+                    original.image = thumb;
+                    ThumbnailsManager.addThumb(original);
 
-                    for (f.u.a.f.a_2 filter : f.u.a.a_2.i(getApplicationContext())) {
-                        a_2 thumbnailItem = new a_2();
+                    for (Filter filter : FilterPack.getFilterPack(getApplicationContext())) {
+                        ThumbnailItem thumbnailItem = new ThumbnailItem();
 
-                        thumbnailItem.a = thumb;
-                        thumbnailItem.b = filter;
+                        thumbnailItem.image = thumb;
+                        thumbnailItem.filter = filter;
 
-                        b_2.a(thumbnailItem);
+                        ThumbnailsManager.addThumb(thumbnailItem);
                     }
 
-                    final List<a_2> items = b_2.a(getApplicationContext());
+                    final List<ThumbnailItem> items = ThumbnailsManager.processThumbs(getApplicationContext());
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -649,7 +651,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
     }
 
     @Override
-    public void onThumbnailClick(f.u.a.f.a_2 filter) {
+    public void onThumbnailClick(Filter filter) {
         try {
             File photoHolder = new File(imagePaths.get(imageIndex).imagePath);
             String authority = this.getPackageName() + ".provider";
@@ -665,7 +667,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
             // Each click makes a fresh mutable copy of sourceBitmap, so a filter starts from the
             // decoded image instead of the last filtered result.
             this.filterBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            this.mainImage.setImageBitmap(filter.a(filterBitmap));
+            this.mainImage.setImageBitmap(filter.processFilter(filterBitmap));
             modified = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.video.core.data.VideoImageData;
-import f.u.a.g.a_2;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 /**
  * The filter thumbnails (the sample picture with each filter applied); a tap hands that filter on.
@@ -22,15 +23,15 @@ import f.u.a.g.a_2;
 public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Holder> {
 
     public interface ThumbnailCallback {
-        void onThumbnailClick(f.u.a.f.a_2 filter);
+        void onThumbnailClick(Filter filter);
     }
 
     public Context context;
-    public List<a_2> thumbnails;
+    public List<ThumbnailItem> thumbnails;
     public ThumbnailCallback callback;
     public int selected = 0;
 
-    public ThumbnailAdapter(Context context, List<a_2> thumbnails, ArrayList<VideoImageData> imagePaths, ThumbnailCallback callback) {
+    public ThumbnailAdapter(Context context, List<ThumbnailItem> thumbnails, ArrayList<VideoImageData> imagePaths, ThumbnailCallback callback) {
         this.context = context;
         this.thumbnails = thumbnails;
         this.callback = callback;
@@ -43,14 +44,14 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Hold
 
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
-        holder.thumbnail.setImageBitmap(thumbnails.get(position).a);
+        holder.thumbnail.setImageBitmap(thumbnails.get(position).image);
         holder.itemView.setSelected(position == selected);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selected = holder.getAdapterPosition();
                 notifyDataSetChanged();
-                callback.onThumbnailClick(thumbnails.get(selected).b);
+                callback.onThumbnailClick(thumbnails.get(selected).filter);
             }
         });
     }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the kbeanie multipicker library's camera video picker (not served on Maven
- * Central): i() asks the camera app to record into a new file under the app's video folder
- * (request code 6444) and returns its path; c(data) hands that recording on as a ChosenVideo.
+ * Stand-in for the kbeanie multipicker library's CameraVideoPicker (not served on Maven
+ * Central): pickVideo() asks the camera app to record into a new file under the app's video folder
+ * (request code 6444) and returns its path; submit(data) hands that recording on as a ChosenVideo.
  */
-package f.j.a.a;
+package com.kbeanie.multipicker.api;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,29 +16,29 @@ import java.io.File;
 
 import shared.video.app.AppPaths;
 
-public class b_2 extends d_2 {
+public class CameraVideoPicker extends VideoPicker {
 
-    public static final int RECORD_REQUEST_CODE = 6444;
+    public static final int PICK_VIDEO_CAMERA = 6444;
 
     private String outputPath;
 
-    public b_2(Activity activity) {
+    public CameraVideoPicker(Activity activity) {
         super(activity);
     }
 
     /** Rebuilds a recorder for a recording already asked for into outputPath. */
-    public b_2(Activity activity, String outputPath) {
+    public CameraVideoPicker(Activity activity, String outputPath) {
         super(activity);
         this.outputPath = outputPath;
     }
 
     /** Whether a thumbnail is made for the recording. */
-    public void a(boolean makeThumbnails) {
+    public void shouldGeneratePreviewImages(boolean makeThumbnails) {
         this.makeThumbnails = makeThumbnails;
     }
 
     @Override
-    public String i() {
+    public String pickVideo() {
         File dir = new File(AppPaths.videoDir);
         dir.mkdirs();
         File file = new File(dir, "VID_" + System.currentTimeMillis() + ".mp4");
@@ -47,12 +47,12 @@ public class b_2 extends d_2 {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivityForResult(intent, RECORD_REQUEST_CODE);
+        activity.startActivityForResult(intent, PICK_VIDEO_CAMERA);
         return outputPath;
     }
 
     @Override
-    public void c(Intent data) {
+    public void submit(Intent data) {
         // A camera app that ignored EXTRA_OUTPUT hands back its own Uri instead.
         if ((outputPath == null || !new File(outputPath).isFile()) && data != null && data.getData() != null) {
             deliver(data.getData(), null);

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the kbeanie multipicker library's video picker (not served on the package registry):
- * i() asks another app for a video (request code 5333); c(data) turns the result into a
- * ChosenVideo (path, thumbnail, duration) off the main thread and hands it to the callback on
- * the main thread.
+ * Stand-in for the kbeanie multipicker library's VideoPicker (not served on the package registry):
+ * pickVideo() asks another app for a video (request code 5333); submit(data) turns the result
+ * into a ChosenVideo (path, thumbnail, duration) off the main thread and hands it to the callback
+ * on the main thread.
  */
-package f.j.a.a;
+package com.kbeanie.multipicker.api;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenVideo;
 
 import java.io.File;
@@ -27,36 +28,36 @@ import java.util.List;
 
 import shared.video.app.AppPaths;
 
-public class d_2 {
+public class VideoPicker {
 
-    public static final int REQUEST_CODE = 5333;
+    public static final int PICK_VIDEO_DEVICE = 5333;
 
     protected final Activity activity;
-    protected f.j.a.a.e.d_2 callback;
+    protected VideoPickerCallback callback;
     /** Largest side of a thumbnail in pixels. */
-    protected int thumbnailSize = 400;
+    protected static final int THUMBNAIL_SIZE = 400;
     protected boolean makeThumbnails = true;
 
-    public d_2(Activity activity) {
+    public VideoPicker(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(f.j.a.a.e.d_2 callback) {
+    public void setVideoPickerCallback(VideoPickerCallback callback) {
         this.callback = callback;
     }
 
-    public void a(int thumbnailSize) {
-        this.thumbnailSize = thumbnailSize;
+    /** This stand-in always writes its copies and thumbnails to the app's temp folder. */
+    public void setCacheLocation(int cacheLocation) {
     }
 
-    public String i() {
+    public String pickVideo() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("video/*");
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(intent, PICK_VIDEO_DEVICE);
         return null;
     }
 
-    public void c(Intent data) {
+    public void submit(Intent data) {
         deliver(data == null ? null : data.getData(), null);
     }
 
@@ -87,7 +88,7 @@ public class d_2 {
                         if (message != null) {
                             callback.onError(message);
                         } else {
-                            callback.a(videos);
+                            callback.onVideosChosen(videos);
                         }
                     }
                 });
@@ -139,7 +140,7 @@ public class d_2 {
             String thumbnail = null;
             Bitmap frame = makeThumbnails ? retriever.getFrameAtTime() : null;
             if (frame != null) {
-                float scale = Math.min(1f, (float) thumbnailSize / Math.max(frame.getWidth(), frame.getHeight()));
+                float scale = Math.min(1f, (float) THUMBNAIL_SIZE / Math.max(frame.getWidth(), frame.getHeight()));
                 Bitmap thumb = Bitmap.createScaledBitmap(frame, Math.max(1, (int) (frame.getWidth() * scale)),
                         Math.max(1, (int) (frame.getHeight() * scale)), true);
                 new File(AppPaths.tempDir).mkdirs();

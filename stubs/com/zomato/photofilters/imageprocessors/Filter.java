@@ -1,22 +1,22 @@
-// Stand-in for the photo-filter library's Filter (f.u.a.f.a_2), which no Maven registry serves.
+// Stand-in for the photo-filter library's Filter, which no Maven registry serves.
 // A filter is a 4x5 colour matrix applied to every pixel in plain Java; no matrix = no change.
-package f.u.a.f;
+package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
 
-public class a_2 {
+public class Filter {
     private final float[] matrix;
 
-    public a_2() {
+    public Filter() {
         this(null);
     }
 
-    public a_2(float[] matrix) {
+    public Filter(float[] matrix) {
         this.matrix = matrix;
     }
 
     /** Applies the filter to the bitmap (in place when it is mutable) and returns the result. */
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap processFilter(Bitmap bitmap) {
         if (matrix == null || bitmap == null) {
             return bitmap;
         }
