@@ -1,5 +1,6 @@
 package com.brasarix.birthdayvideomaker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,16 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.ButterKnife;
 
 import com.adhelper.core.AdHelper;
 import com.adhelper.core.AdHelperListener;
-import com.facebook.ads.NativeAdLayout;
 import com.maker.core.RemoteConfig;
 import com.maker.core.ads.AdManager;
-import com.maker.core.model.ActionListener;
 import com.maker.core.model.MenuItem;
 import com.maker.core.session.util.SessionUtils;
 import com.nabinbhandari.android.permissions.PermissionHandler;
@@ -52,7 +51,7 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
 
     public DrawerLayout drawer;
     public LinearLayout llAdview;
-    public ArrayList<MenuItem> menuItems = new ArrayList();
+    public ArrayList<MenuItem> menuItems = new ArrayList<>();
     public RelativeLayout llCreateVideo;
     public RelativeLayout llMyVideo;
     public LinearLayout llRateApp;
@@ -117,7 +116,7 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
             intent = new Intent(this, PPA_ActivityAds.class);
         }
         startActivity(intent);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
     }
 
     public class NavigationAdapter extends ArrayAdapter<MenuItem> {
@@ -134,17 +133,17 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
         public View getView(final int i, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call, and the passed-in view is never reused.
             View inflate = this.activity.getLayoutInflater().inflate(R.layout.listitemnavigation, null, true);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.img);
-            ((LinearLayout) inflate.findViewById(R.id.llmenu)).setOnClickListener(new View.OnClickListener() {
+            ImageView imageView = inflate.findViewById(R.id.img);
+            inflate.findViewById(R.id.llmenu).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Reads the item at tap time through the captured position i, so the title
                     // sent is whatever is at that index when the row is clicked.
-                    PPA_MainActivity.this.onMenuItemSelected(((MenuItem) NavigationAdapter.this.items.get(i)).getTitle());
+                    PPA_MainActivity.this.onMenuItemSelected(NavigationAdapter.this.items.get(i).getTitle());
                 }
             });
-            ((TextView) inflate.findViewById(R.id.title)).setText(((MenuItem) this.items.get(i)).getTitle());
-            imageView.setImageResource(((MenuItem) this.items.get(i)).getIconRes());
+            ((TextView) inflate.findViewById(R.id.title)).setText(this.items.get(i).getTitle());
+            imageView.setImageResource(this.items.get(i).getIconRes());
             return inflate;
         }
     }
@@ -154,7 +153,7 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
      * finishes this activity, and a grant notifies MyApplication.
      */
     public void requestStoragePermission() {
-        String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         Permissions.Options options = new Permissions.Options();
         options.setRationaleDialogTitle("Info");
         options.setSettingsDialogTitle("Warning");
@@ -175,8 +174,8 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
         // The ad is loaded first, then the native ad is placed into the two containers from the
         // drawer layout.
         AdManager.getInstance().loadAd(this);
-        AdManager.getInstance().showNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder),
-                (NativeAdLayout) findViewById(R.id.native_ad_container));
+        AdManager.getInstance().showNativeAd(this, findViewById(R.id.fl_adplaceholder),
+                findViewById(R.id.native_ad_container));
     }
 
     @Override
@@ -187,7 +186,7 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
         // also precede populateMenuItems, which uses lst_menu_items set here.
         ButterKnife.bind(this);
         this.adHelper = AdHelper.getInstance();
-        this.adHelper.setListener((AdHelperListener) this);
+        this.adHelper.setListener(this);
         populateMenuItems();
         setupAds();
     }
@@ -205,11 +204,10 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
     }
 
     public void calldrawer(View view) {
-        // 8388611 is Gravity.START, the side the navigation drawer opens from
-        if (this.drawer.isDrawerOpen(8388611)) {
-            this.drawer.closeDrawer(8388611);
+        if (this.drawer.isDrawerOpen(GravityCompat.START)) {
+            this.drawer.closeDrawer(GravityCompat.START);
         } else {
-            this.drawer.openDrawer(8388611);
+            this.drawer.openDrawer(GravityCompat.START);
         }
     }
 
@@ -217,11 +215,11 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
      * Opens this app's own store page, while callrate opens the developer page.
      */
     public void callrat1e(View view) {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
     }
 
     public void callrate(View view) {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.account_name))));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.account_name))));
     }
 
     /**
@@ -231,7 +229,7 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
     public void clickoncreatevideo(View view) {
         RemoteConfig.getInstance().isLyrical = false;
         MyApplication.isEditMode = false;
-        MyApplication.getInstance().setActionListener((ActionListener) null);
+        MyApplication.getInstance().setActionListener(null);
         // Only the plain video path clears the session. The lyrical path keeps it.
         SessionUtils.clear();
         AdManager.getInstance().showInterstitialAd(this, new AdManager.AdCallback() {
@@ -245,7 +243,7 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
     public void clickonlyricalVideo(View view) {
         RemoteConfig.getInstance().isLyrical = true;
         MyApplication.isEditMode = false;
-        MyApplication.getInstance().setActionListener((ActionListener) null);
+        MyApplication.getInstance().setActionListener(null);
         isLyricalMode = false;
         MyApplication.getInstance().selectedTheme = -1;
         AdManager.getInstance().showInterstitialAd(this, new AdManager.AdCallback() {
@@ -284,7 +282,7 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
         // tap does nothing.
         try {
             String packageName = getPackageName();
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -146,10 +146,10 @@ public class HomeActivity extends AppCompatActivity implements VideoPickerCallba
      * audio opens its own MainActivity, so several picked videos start several screens.
      */
     @Override
-    public void onVideosChosen(List<ChosenVideo> images) {
+    public void onVideosChosen(List<ChosenVideo> videos) {
         progressDialog.dismiss();
         if (inForeground) {
-            for (ChosenVideo video : images) {
+            for (ChosenVideo video : videos) {
 
                 if (hasAudioTrack(video.getOriginalPath())) {
 

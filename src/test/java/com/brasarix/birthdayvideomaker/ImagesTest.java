@@ -55,7 +55,7 @@ import app.video.core.data.ArrangeItem;
 import app.video.core.data.SelectedImages;
 import app.video.core.data.VideoImageData;
 
-/** Issue 5: pick photos, arrange them by drag, edit them with filters. */
+/** Pick photos, arrange them by drag, edit them with filters. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
     private MyApplication app;

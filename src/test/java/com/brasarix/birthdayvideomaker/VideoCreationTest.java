@@ -43,7 +43,7 @@ import java.util.List;
 import app.video.core.data.VideoImageData;
 import shared.video.app.AppPaths;
 
-/** Issue 6: video edit screen -> the two services -> progress screen -> play, with real ffmpeg. */
+/** Video edit screen -> the two services -> progress screen -> play, with real ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCreationTest {
     @Rule

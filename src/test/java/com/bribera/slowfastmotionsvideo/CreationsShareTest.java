@@ -41,7 +41,7 @@ import java.util.List;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 
-/** Issue 7: My Creations lists the made videos; Share plays one, adds it and shares it. */
+/** My Creations lists the made videos; Share plays one, adds it and shares it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CreationsShareTest.MediaScannerHost.class)
 public class CreationsShareTest {

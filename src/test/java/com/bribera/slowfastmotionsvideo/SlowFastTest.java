@@ -18,6 +18,8 @@ import android.widget.VideoView;
 import androidx.core.content.FileProvider;
 
 import com.brasarix.birthdayvideomaker.R;
+import com.kbeanie.multipicker.api.CameraVideoPicker;
+import com.kbeanie.multipicker.api.VideoPicker;
 import com.bribera.slowfastmotionsvideo.videotrimmer.K4LVideoTrimmer;
 
 import org.junit.Before;
@@ -37,7 +39,7 @@ import java.nio.file.Files;
 
 import shared.video.app.AppPaths;
 
-/** Issue 7: the slow/fast editor on a real 2 s clip (black fading to white), with real ffmpeg. */
+/** The slow/fast editor on a real 2 s clip (black fading to white), with real ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class SlowFastTest {
     private File input;
@@ -151,18 +153,18 @@ public class SlowFastTest {
     public void importClosesItsDialogWithoutAudioAndOnErrors() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("videopath", input.getPath())).setup().get();
         shadowOf(home).clearNextStartedActivities();
-        home.onActivityResult(5333, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input)));
+        home.onActivityResult(VideoPicker.PICK_VIDEO_DEVICE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input)));
         waitForDialog(home);
         assertNull("no audio, no editor", shadowOf(home).getNextStartedActivity());
 
-        home.onActivityResult(5333, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(input.getParent(), "gone.mp4"))));
+        home.onActivityResult(VideoPicker.PICK_VIDEO_DEVICE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(input.getParent(), "gone.mp4"))));
         waitForDialog(home);
         assertEquals("Video not found", ShadowToast.getTextOfLatestToast());
 
         // Recreated while the camera app was in front: no recorder, and nothing recorded.
         ShadowToast.reset();
         HomeActivity recreated = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
-        recreated.onActivityResult(6444, Activity.RESULT_OK, new Intent());
+        recreated.onActivityResult(CameraVideoPicker.PICK_VIDEO_CAMERA, Activity.RESULT_OK, new Intent());
         waitForDialog(recreated);
         assertEquals("Video not found", ShadowToast.getTextOfLatestToast());
     }
