@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -37,7 +36,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.ads.NativeAdLayout;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.brasarix.birthdayvideomaker.Activity.PPA_ImageSelectionActivity;
 import com.brasarix.birthdayvideomaker.PPA_MainActivity;
@@ -183,23 +181,23 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     public void bindViews() {
-        listView = (ListView) findViewById(R.id.listview);
-        LinearLayout tab = (LinearLayout) findViewById(R.id.tab);
+        listView = findViewById(R.id.listview);
+        LinearLayout tab = findViewById(R.id.tab);
         tab.setVisibility(View.VISIBLE);
-        totalTimeView = (TextView) findViewById(R.id.totaltime);
-        currentTimeView = (TextView) findViewById(R.id.currenttime);
-        playerLayout = (RelativeLayout) findViewById(R.id.player);
-        miniPlayerLayout = (RelativeLayout) findViewById(R.id.rlminiplayer);
-        miniPlayButton = (ImageView) findViewById(R.id.miniplayerplay);
-        miniPlayerName = (TextView) findViewById(R.id.miniplayername);
-        downButton = (ImageView) findViewById(R.id.imgdown);
-        shareButton = (ImageView) findViewById(R.id.imgshare);
-        prevButton = (ImageView) findViewById(R.id.imgpre);
-        nextButton = (ImageView) findViewById(R.id.imgnext);
-        playButton = (ImageView) findViewById(R.id.imgplay);
-        songNameView = (TextView) findViewById(R.id.txtsongname);
-        createVideoView = (ImageView) findViewById(R.id.iv_create_video);
-        seekBar = (SeekBarCompat) findViewById(R.id.materialSeekBar);
+        totalTimeView = findViewById(R.id.totaltime);
+        currentTimeView = findViewById(R.id.currenttime);
+        playerLayout = findViewById(R.id.player);
+        miniPlayerLayout = findViewById(R.id.rlminiplayer);
+        miniPlayButton = findViewById(R.id.miniplayerplay);
+        miniPlayerName = findViewById(R.id.miniplayername);
+        downButton = findViewById(R.id.imgdown);
+        shareButton = findViewById(R.id.imgshare);
+        prevButton = findViewById(R.id.imgpre);
+        nextButton = findViewById(R.id.imgnext);
+        playButton = findViewById(R.id.imgplay);
+        songNameView = findViewById(R.id.txtsongname);
+        createVideoView = findViewById(R.id.iv_create_video);
+        seekBar = findViewById(R.id.materialSeekBar);
         playerRoot = findViewById(R.id.player);
         // Slide down the player
         downButton.setOnClickListener(new View.OnClickListener() {
@@ -861,8 +859,8 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
 
         AdManager.getInstance().loadAd(PPA_ActivitySongListOfAllSong.this);
         AdManager.getInstance().showNativeAd(PPA_ActivitySongListOfAllSong.this,
-                (FrameLayout) findViewById(R.id.fl_adplaceholder),
-                (NativeAdLayout) findViewById(R.id.native_ad_containers3));
+                findViewById(R.id.fl_adplaceholder),
+                findViewById(R.id.native_ad_containers3));
 
     }
 
@@ -951,15 +949,15 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
             Log.v("ConvertView", String.valueOf(position));
             convertView = vi.inflate(R.layout.layout_list_item, null);
 
-            final TextView songView = (TextView) convertView.findViewById(R.id.title);
-            final ImageView songButton = (ImageView) convertView.findViewById(R.id.imgview);
-            ImageView playbtn = (ImageView) convertView.findViewById(R.id.btn_play);
-            ImageView shareButton = (ImageView) convertView.findViewById(R.id.share);
-            ImageView saveButton = (ImageView) convertView.findViewById(R.id.save);
-            ImageView musicIcon = (ImageView) convertView.findViewById(R.id.music);
-            ImageView imageView_cell = (ImageView) convertView.findViewById(R.id.img_cell);
-            TextView textView_subtitle = (TextView) convertView.findViewById(R.id.subtitle);
-            Button btn_createVideo = (Button) convertView.findViewById(R.id.btn_create);
+            final TextView songView = convertView.findViewById(R.id.title);
+            final ImageView songButton = convertView.findViewById(R.id.imgview);
+            ImageView playbtn = convertView.findViewById(R.id.btn_play);
+            ImageView shareButton = convertView.findViewById(R.id.share);
+            ImageView saveButton = convertView.findViewById(R.id.save);
+            ImageView musicIcon = convertView.findViewById(R.id.music);
+            ImageView imageView_cell = convertView.findViewById(R.id.img_cell);
+            TextView textView_subtitle = convertView.findViewById(R.id.subtitle);
+            Button btn_createVideo = convertView.findViewById(R.id.btn_create);
 
             shareButton.setVisibility(View.GONE);
             saveButton.setVisibility(View.GONE);
@@ -1210,7 +1208,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
 
             public LanguageViewHolder(View itemView) {
                 super(itemView);
-                thumbView = (ImageView) itemView.findViewById(R.id.iv_lan);
+                thumbView = itemView.findViewById(R.id.iv_lan);
             }
         }
     }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -229,7 +228,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
 
     public final void loadBannerAd() {
         AdManager.getInstance().loadAd(this);
-        AdManager.getInstance().loadBanner(this, (LinearLayout) findViewById(R.id.banner_container10));
+        AdManager.getInstance().loadBanner(this, findViewById(R.id.banner_container10));
     }
 
 
@@ -358,7 +357,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = inflater.inflate(R.layout.adepter_language, null);
                 holder = new ViewHolder();
-                holder.thumbnail = (ImageView) v.findViewById(R.id.iv_lan);
+                holder.thumbnail = v.findViewById(R.id.iv_lan);
 
                 v.setTag(holder);
 

@@ -26,8 +26,8 @@ public class PPA_SelectSongsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ppa_activity_selectaudio);
-        FrameLayout frame = (FrameLayout) findViewById(R.id.mainframe);
-        languageTitle = (RegularTextView) findViewById(R.id.tv_lan);
+        FrameLayout frame = findViewById(R.id.mainframe);
+        languageTitle = findViewById(R.id.tv_lan);
         // Reads a static set by PPA_LanguageActivity, so "English" gives "English Songs". With no
         // selection the default "" gives " Songs".
         languageTitle.setText(PPA_LanguageActivity.selectedLanguageName + " Songs");
@@ -40,7 +40,7 @@ public class PPA_SelectSongsActivity extends AppCompatActivity {
         ft.commit();
 
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
