@@ -43,6 +43,7 @@ import com.brasarix.birthdayvideomaker.R;
 import com.brasarix.birthdayvideomaker.View.SeekBarCompat;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -114,7 +115,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         LoadingDialog.getInstance().show(PPA_ActivitySongListOfAllSong.this);
         String insta_detail = PPA_MainActivity.songsApiUrl + "MyApps";
 
-        Volley.newRequestQueue(PPA_ActivitySongListOfAllSong.this).add(new StringRequest(0, insta_detail, new Response.Listener<String>() {
+        Volley.newRequestQueue(PPA_ActivitySongListOfAllSong.this).add(new StringRequest(Request.Method.GET, insta_detail, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -95,8 +95,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
 
 
 
-        // 0 is a GET request
-        Request<String> stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -254,7 +253,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
                 // IOException yields false.
                 connection.setConnectTimeout(3000);
                 connection.connect();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     z = true;
                 }
                 return z;
