@@ -113,9 +113,9 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
      */
     public void loadLanguagesAndSongs() {
         LoadingDialog.getInstance().show(PPA_ActivitySongListOfAllSong.this);
-        String insta_detail = PPA_MainActivity.songsApiUrl + "MyApps";
+        String url = PPA_MainActivity.songsApiUrl + "MyApps";
 
-        Volley.newRequestQueue(PPA_ActivitySongListOfAllSong.this).add(new StringRequest(Request.Method.GET, insta_detail, new Response.Listener<String>() {
+        Volley.newRequestQueue(PPA_ActivitySongListOfAllSong.this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -135,15 +135,15 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         }
 
                         allSongs = new ArrayList<>();
-                        JSONArray jsonArray1 = jsonObject.getJSONArray("Songs");
-                        for (int j = 0; j < jsonArray1.length(); j++) {
+                        JSONArray songsArray = jsonObject.getJSONArray("Songs");
+                        for (int j = 0; j < songsArray.length(); j++) {
                             Song s = new Song();
-                            s.id = jsonArray1.getJSONObject(j).getInt("songs_id");
-                            s.languageId = jsonArray1.getJSONObject(j).getInt("songs_langauge_id");
-                            s.title = jsonArray1.getJSONObject(j).getString("songs_title");
-                            s.url = jsonArray1.getJSONObject(j).getString("songs_url");
+                            s.id = songsArray.getJSONObject(j).getInt("songs_id");
+                            s.languageId = songsArray.getJSONObject(j).getInt("songs_langauge_id");
+                            s.title = songsArray.getJSONObject(j).getString("songs_title");
+                            s.url = songsArray.getJSONObject(j).getString("songs_url");
                             allSongs.add(s);
-                            Log.e("Song_name", "" + jsonArray1.getJSONObject(j).getString("songs_title"));
+                            Log.e("Song_name", "" + songsArray.getJSONObject(j).getString("songs_title"));
 
                         }
 
@@ -578,9 +578,9 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
          * is replaced.
          */
         @Override
-        public Boolean doInBackground(String... arg0) {
+        public Boolean doInBackground(String... urls) {
             try {
-                mediaPlayer.setDataSource(arg0[0]);
+                mediaPlayer.setDataSource(urls[0]);
                 mediaPlayer.setLooping(true);
             } catch (IllegalArgumentException e) {
                 Log.d("IllegarArgument", e.getMessage());
@@ -946,9 +946,9 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         @SuppressLint("ResourceType")
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             Log.v("ConvertView", String.valueOf(position));
-            convertView = vi.inflate(R.layout.layout_list_item, null);
+            convertView = inflater.inflate(R.layout.layout_list_item, null);
 
             final TextView songView = convertView.findViewById(R.id.title);
             final ImageView songButton = convertView.findViewById(R.id.imgview);

@@ -237,7 +237,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
      * available.
      */
     public Boolean isNetworkAvailable(Context context) {
-        boolean z = false;
+        boolean connected = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
@@ -254,14 +254,14 @@ public class PPA_LanguageActivity extends AppCompatActivity {
                 connection.setConnectTimeout(3000);
                 connection.connect();
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    z = true;
+                    connected = true;
                 }
-                return z;
+                return connected;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return false;
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return false;
             }
         } else if (cm == null) {
