@@ -129,8 +129,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         // or getJSONArray throws JSONException and nothing is shown.
                         JSONArray jsonArray = jsonObject.getJSONArray("Langauge");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Language l = new Language(jsonArray.getJSONObject(i).getInt("langauge_id"), jsonArray.getJSONObject(i).getString("langauge_name"), jsonArray.getJSONObject(i).getString("langauge_thumb_url"));
-                            languages.add(l);
+                            languages.add(new Language(jsonArray.getJSONObject(i).getInt("langauge_id"), jsonArray.getJSONObject(i).getString("langauge_name"), jsonArray.getJSONObject(i).getString("langauge_thumb_url")));
                             Log.e("Lan_name", "" + jsonArray.getJSONObject(i).getString("langauge_name"));
                         }
 

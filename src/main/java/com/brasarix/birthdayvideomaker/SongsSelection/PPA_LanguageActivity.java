@@ -209,14 +209,12 @@ public class PPA_LanguageActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
         };
         stringRequest.setShouldCache(false);
