@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -37,7 +36,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.ads.NativeAdLayout;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.brasarix.birthdayvideomaker.Activity.PPA_ImageSelectionActivity;
 import com.brasarix.birthdayvideomaker.PPA_MainActivity;
@@ -45,6 +43,7 @@ import com.brasarix.birthdayvideomaker.R;
 import com.brasarix.birthdayvideomaker.View.SeekBarCompat;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -114,9 +113,9 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
      */
     public void loadLanguagesAndSongs() {
         LoadingDialog.getInstance().show(PPA_ActivitySongListOfAllSong.this);
-        String insta_detail = PPA_MainActivity.songsApiUrl + "MyApps";
+        String url = PPA_MainActivity.songsApiUrl + "MyApps";
 
-        Volley.newRequestQueue(PPA_ActivitySongListOfAllSong.this).add(new StringRequest(0, insta_detail, new Response.Listener<String>() {
+        Volley.newRequestQueue(PPA_ActivitySongListOfAllSong.this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -130,21 +129,20 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
                         // or getJSONArray throws JSONException and nothing is shown.
                         JSONArray jsonArray = jsonObject.getJSONArray("Langauge");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Language l = new Language(jsonArray.getJSONObject(i).getInt("langauge_id"), jsonArray.getJSONObject(i).getString("langauge_name"), jsonArray.getJSONObject(i).getString("langauge_thumb_url"));
-                            languages.add(l);
+                            languages.add(new Language(jsonArray.getJSONObject(i).getInt("langauge_id"), jsonArray.getJSONObject(i).getString("langauge_name"), jsonArray.getJSONObject(i).getString("langauge_thumb_url")));
                             Log.e("Lan_name", "" + jsonArray.getJSONObject(i).getString("langauge_name"));
                         }
 
                         allSongs = new ArrayList<>();
-                        JSONArray jsonArray1 = jsonObject.getJSONArray("Songs");
-                        for (int j = 0; j < jsonArray1.length(); j++) {
+                        JSONArray songsArray = jsonObject.getJSONArray("Songs");
+                        for (int j = 0; j < songsArray.length(); j++) {
                             Song s = new Song();
-                            s.id = jsonArray1.getJSONObject(j).getInt("songs_id");
-                            s.languageId = jsonArray1.getJSONObject(j).getInt("songs_langauge_id");
-                            s.title = jsonArray1.getJSONObject(j).getString("songs_title");
-                            s.url = jsonArray1.getJSONObject(j).getString("songs_url");
+                            s.id = songsArray.getJSONObject(j).getInt("songs_id");
+                            s.languageId = songsArray.getJSONObject(j).getInt("songs_langauge_id");
+                            s.title = songsArray.getJSONObject(j).getString("songs_title");
+                            s.url = songsArray.getJSONObject(j).getString("songs_url");
                             allSongs.add(s);
-                            Log.e("Song_name", "" + jsonArray1.getJSONObject(j).getString("songs_title"));
+                            Log.e("Song_name", "" + songsArray.getJSONObject(j).getString("songs_title"));
 
                         }
 
@@ -183,23 +181,23 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     public void bindViews() {
-        listView = (ListView) findViewById(R.id.listview);
-        LinearLayout tab = (LinearLayout) findViewById(R.id.tab);
+        listView = findViewById(R.id.listview);
+        LinearLayout tab = findViewById(R.id.tab);
         tab.setVisibility(View.VISIBLE);
-        totalTimeView = (TextView) findViewById(R.id.totaltime);
-        currentTimeView = (TextView) findViewById(R.id.currenttime);
-        playerLayout = (RelativeLayout) findViewById(R.id.player);
-        miniPlayerLayout = (RelativeLayout) findViewById(R.id.rlminiplayer);
-        miniPlayButton = (ImageView) findViewById(R.id.miniplayerplay);
-        miniPlayerName = (TextView) findViewById(R.id.miniplayername);
-        downButton = (ImageView) findViewById(R.id.imgdown);
-        shareButton = (ImageView) findViewById(R.id.imgshare);
-        prevButton = (ImageView) findViewById(R.id.imgpre);
-        nextButton = (ImageView) findViewById(R.id.imgnext);
-        playButton = (ImageView) findViewById(R.id.imgplay);
-        songNameView = (TextView) findViewById(R.id.txtsongname);
-        createVideoView = (ImageView) findViewById(R.id.iv_create_video);
-        seekBar = (SeekBarCompat) findViewById(R.id.materialSeekBar);
+        totalTimeView = findViewById(R.id.totaltime);
+        currentTimeView = findViewById(R.id.currenttime);
+        playerLayout = findViewById(R.id.player);
+        miniPlayerLayout = findViewById(R.id.rlminiplayer);
+        miniPlayButton = findViewById(R.id.miniplayerplay);
+        miniPlayerName = findViewById(R.id.miniplayername);
+        downButton = findViewById(R.id.imgdown);
+        shareButton = findViewById(R.id.imgshare);
+        prevButton = findViewById(R.id.imgpre);
+        nextButton = findViewById(R.id.imgnext);
+        playButton = findViewById(R.id.imgplay);
+        songNameView = findViewById(R.id.txtsongname);
+        createVideoView = findViewById(R.id.iv_create_video);
+        seekBar = findViewById(R.id.materialSeekBar);
         playerRoot = findViewById(R.id.player);
         // Slide down the player
         downButton.setOnClickListener(new View.OnClickListener() {
@@ -579,9 +577,9 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
          * is replaced.
          */
         @Override
-        public Boolean doInBackground(String... arg0) {
+        public Boolean doInBackground(String... urls) {
             try {
-                mediaPlayer.setDataSource(arg0[0]);
+                mediaPlayer.setDataSource(urls[0]);
                 mediaPlayer.setLooping(true);
             } catch (IllegalArgumentException e) {
                 Log.d("IllegarArgument", e.getMessage());
@@ -861,8 +859,8 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
 
         AdManager.getInstance().loadAd(PPA_ActivitySongListOfAllSong.this);
         AdManager.getInstance().showNativeAd(PPA_ActivitySongListOfAllSong.this,
-                (FrameLayout) findViewById(R.id.fl_adplaceholder),
-                (NativeAdLayout) findViewById(R.id.native_ad_containers3));
+                findViewById(R.id.fl_adplaceholder),
+                findViewById(R.id.native_ad_containers3));
 
     }
 
@@ -947,19 +945,19 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
         @SuppressLint("ResourceType")
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             Log.v("ConvertView", String.valueOf(position));
-            convertView = vi.inflate(R.layout.layout_list_item, null);
+            convertView = inflater.inflate(R.layout.layout_list_item, null);
 
-            final TextView songView = (TextView) convertView.findViewById(R.id.title);
-            final ImageView songButton = (ImageView) convertView.findViewById(R.id.imgview);
-            ImageView playbtn = (ImageView) convertView.findViewById(R.id.btn_play);
-            ImageView shareButton = (ImageView) convertView.findViewById(R.id.share);
-            ImageView saveButton = (ImageView) convertView.findViewById(R.id.save);
-            ImageView musicIcon = (ImageView) convertView.findViewById(R.id.music);
-            ImageView imageView_cell = (ImageView) convertView.findViewById(R.id.img_cell);
-            TextView textView_subtitle = (TextView) convertView.findViewById(R.id.subtitle);
-            Button btn_createVideo = (Button) convertView.findViewById(R.id.btn_create);
+            final TextView songView = convertView.findViewById(R.id.title);
+            final ImageView songButton = convertView.findViewById(R.id.imgview);
+            ImageView playbtn = convertView.findViewById(R.id.btn_play);
+            ImageView shareButton = convertView.findViewById(R.id.share);
+            ImageView saveButton = convertView.findViewById(R.id.save);
+            ImageView musicIcon = convertView.findViewById(R.id.music);
+            ImageView imageView_cell = convertView.findViewById(R.id.img_cell);
+            TextView textView_subtitle = convertView.findViewById(R.id.subtitle);
+            Button btn_createVideo = convertView.findViewById(R.id.btn_create);
 
             shareButton.setVisibility(View.GONE);
             saveButton.setVisibility(View.GONE);
@@ -1210,7 +1208,7 @@ public class PPA_ActivitySongListOfAllSong extends AppCompatActivity {
 
             public LanguageViewHolder(View itemView) {
                 super(itemView);
-                thumbView = (ImageView) itemView.findViewById(R.id.iv_lan);
+                thumbView = itemView.findViewById(R.id.iv_lan);
             }
         }
     }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -96,8 +95,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
 
 
 
-        // 0 is a GET request
-        Request<String> stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -211,14 +209,12 @@ public class PPA_LanguageActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
         };
         stringRequest.setShouldCache(false);
@@ -229,7 +225,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
 
     public final void loadBannerAd() {
         AdManager.getInstance().loadAd(this);
-        AdManager.getInstance().loadBanner(this, (LinearLayout) findViewById(R.id.banner_container10));
+        AdManager.getInstance().loadBanner(this, findViewById(R.id.banner_container10));
     }
 
 
@@ -239,7 +235,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
      * available.
      */
     public Boolean isNetworkAvailable(Context context) {
-        boolean z = false;
+        boolean connected = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
@@ -255,15 +251,15 @@ public class PPA_LanguageActivity extends AppCompatActivity {
                 // IOException yields false.
                 connection.setConnectTimeout(3000);
                 connection.connect();
-                if (connection.getResponseCode() == 200) {
-                    z = true;
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    connected = true;
                 }
-                return z;
+                return connected;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return false;
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return false;
             }
         } else if (cm == null) {
@@ -358,7 +354,7 @@ public class PPA_LanguageActivity extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = inflater.inflate(R.layout.adepter_language, null);
                 holder = new ViewHolder();
-                holder.thumbnail = (ImageView) v.findViewById(R.id.iv_lan);
+                holder.thumbnail = v.findViewById(R.id.iv_lan);
 
                 v.setTag(holder);
 
