@@ -345,12 +345,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onTrimSuccess(final Uri filePath) {
         // The trimmer may call back off the main thread, so the toast is posted to the UI thread.
         runOnUiThread(new Runnable() {
-            @SuppressLint({"StringFormatInvalid", "WrongConstant"})
+            @SuppressLint("StringFormatInvalid")
             @Override
             public void run() {
-                // The literal 0 equals Toast.LENGTH_SHORT, which is why WrongConstant is
-                // suppressed.
-                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.video_saved_at, filePath.getPath()), 0).show();
+                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.video_saved_at, filePath.getPath()), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -529,10 +527,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onError(final String message) {
         runOnUiThread(new Runnable() {
-            @SuppressLint("WrongConstant")
             @Override
             public void run() {
-                Toast.makeText(MainActivity.this, message, 0).show();
+                Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -562,7 +559,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Save and apply start the same pipeline and differ only in isTrimMode.
      */
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
         int vId = v.getId();
@@ -586,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else if (cbFast.isChecked()) {
                 createReverse();
             } else {
-                Toast.makeText(getApplicationContext(), "Select Any Options", 0).show();
+                Toast.makeText(getApplicationContext(), "Select Any Options", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.bribera.slowfastmotionsvideo;
 
-import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -71,15 +70,14 @@ public class ShareActivity extends AppCompatActivity {
      */
     public void shareToApp(final Context context, String path, final String packageHint) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            @SuppressLint("WrongConstant")
             public void onScanCompleted(String path2, Uri uri2) {
 
                 try {
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/mp4");
-                    shareIntent.putExtra("android.intent.extra.STREAM", uri2);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri2);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
-                    shareIntent.addFlags(268435456);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     List<ResolveInfo> resInfos = context.getPackageManager().queryIntentActivities(shareIntent, 0);
                     // Every package whose lowercased name contains packageHint is tried, and the
                     // last match wins. With no match the package stays unset and the system
@@ -121,7 +119,6 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ppa_activity_share);
@@ -149,7 +146,7 @@ public class ShareActivity extends AppCompatActivity {
         youtubeButton = (ShadowLayout) findViewById(R.id.Slshare);
 
         // The concatenation passes a non-null String even when videoPath is null.
-        videoPlayer.setUp(videoPath + "", 0, "");
+        videoPlayer.setUp(videoPath + "", JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext()).load(videoPath);
         requestBuilder.centerCrop();
         requestBuilder.into(videoPlayer.thumbImageView);
