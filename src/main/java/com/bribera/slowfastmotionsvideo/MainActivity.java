@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -270,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rbFastRegular = findViewById(R.id.rbFastregular);
         rbFastRegular.setTypeface(radioTypeface);
 
-        ((TextView) findViewById(R.id.toolbar_done)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.toolbar_done).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
@@ -287,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.this.onBackPressed();
@@ -333,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         builder.setTitle("Not Supported");
         builder.setMessage("Device Not Supported");
         builder.setCancelable(false);
-        builder.setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity.this.finish();

@@ -108,7 +108,7 @@ public class ShareActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // While JZVideoPlayer.backPress() is true, back is consumed here and the activity stays.
-        if (cn.jzvd.JZVideoPlayer.backPress())
+        if (JZVideoPlayer.backPress())
         {
             if(getSupportActionBar()!=null) {
                 getSupportActionBar().show();
@@ -136,14 +136,14 @@ public class ShareActivity extends AppCompatActivity {
             finish();
         }
 
-        LinearLayout nativeAdLayout = (LinearLayout) findViewById(R.id.native_ad_container);
+        LinearLayout nativeAdLayout = findViewById(R.id.native_ad_container);
 
         backButton = findViewById(R.id.img_Back);
         videoPlayer = findViewById(R.id.videoplayer);
-        facebookButton = (ShadowLayout) findViewById(R.id.ll_facebook);
-        instagramButton = (ShadowLayout) findViewById(R.id.ll_instagram);
-        whatsappButton = (ShadowLayout) findViewById(R.id.ll_whatshapp);
-        youtubeButton = (ShadowLayout) findViewById(R.id.Slshare);
+        facebookButton = findViewById(R.id.ll_facebook);
+        instagramButton = findViewById(R.id.ll_instagram);
+        whatsappButton = findViewById(R.id.ll_whatshapp);
+        youtubeButton = findViewById(R.id.Slshare);
 
         // The concatenation passes a non-null String even when videoPath is null.
         videoPlayer.setUp(videoPath + "", JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
@@ -204,7 +204,7 @@ public class ShareActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        cn.jzvd.JZVideoPlayer.releaseAllVideos();
+        JZVideoPlayer.releaseAllVideos();
         finish();
     }
 
@@ -213,6 +213,6 @@ public class ShareActivity extends AppCompatActivity {
         super.onPause();
 
         // JZVideoPlayer.releaseAllVideos() is called on every pause as well as in onDestroy.
-        cn.jzvd.JZVideoPlayer.releaseAllVideos();
+        JZVideoPlayer.releaseAllVideos();
     }
 }
