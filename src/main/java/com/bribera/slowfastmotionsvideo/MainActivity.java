@@ -596,12 +596,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             ffmpegHelper.execute(command, new FfmpegListener() {
                 @Override
-                public void onProgress(String s) {
-                    MainActivity.this.progressDialog.setMessage("progress : " + s);
+                public void onProgress(String message) {
+                    MainActivity.this.progressDialog.setMessage("progress : " + message);
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String message) {
                     // The checkbox is read again when the command succeeds, so the chain follows
                     // whichever option is checked at that moment.
                     if (MainActivity.this.cbRBoth.isChecked()) {
@@ -633,8 +633,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(String s) {
-                    Log.e("onFailure ", " : " + s);
+                public void onFailure(String message) {
+                    Log.e("onFailure ", " : " + message);
                     MainActivity.this.progressDialog.dismiss();
                     Toast.makeText(MainActivity.this, "Video could not be made", Toast.LENGTH_SHORT).show();
                 }
@@ -666,12 +666,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             ffmpegHelper.execute(command, new FfmpegListener() {
                 @Override
-                public void onProgress(String s) {
-                    progressDialog.setMessage("progress : " + s);
+                public void onProgress(String message) {
+                    progressDialog.setMessage("progress : " + message);
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String message) {
                     // In trim mode the intermediate files are kept and the merged file is loaded
                     // into the trimmer, as the source of a later run.
                     if (isTrimMode) {
@@ -707,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String message) {
                     progressDialog.dismiss();
                 }
 
@@ -736,14 +736,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             ffmpegHelper.execute(command, new FfmpegListener() {
                 @Override
-                public void onProgress(String s) {
+                public void onProgress(String message) {
 
-                    progressDialog.setMessage("progress : " + s);
+                    progressDialog.setMessage("progress : " + message);
 
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String message) {
                     // Runs the slow stage. R-Both merges next, because reverse has already run.
                     // Both and Fast continue with createReverse. Slow alone finishes here.
                     if (cbRBoth.isChecked()) {
@@ -771,7 +771,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String message) {
                     progressDialog.dismiss();
                     Toast.makeText(MainActivity.this, "Video could not be made", Toast.LENGTH_SHORT).show();
                 }

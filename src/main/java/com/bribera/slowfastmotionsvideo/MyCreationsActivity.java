@@ -47,9 +47,9 @@ public class MyCreationsActivity extends AppCompatActivity {
      * Appends to videoItems, which must already exist. listFiles returns null for an unreadable
      * folder or a non-folder, and that adds nothing.
      */
-    public final void collectVideos(File pathname) {
+    public final void collectVideos(File folder) {
 
-        File[] allFiles = pathname.listFiles();
+        File[] allFiles = folder.listFiles();
 
         if (allFiles != null) {
             for (File file : allFiles) {
@@ -97,13 +97,13 @@ public class MyCreationsActivity extends AppCompatActivity {
         // Must be set before collectVideos fills it.
         videoItems = new ArrayList<VideoItem>();
 
-        File allQuizCategoriesPath = new File(Environment.getExternalStorageDirectory() + File.separator + "Birthday Video Maker" + File.separator);
+        File appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Birthday Video Maker" + File.separator);
 
-        if (!allQuizCategoriesPath.exists()) {
-            allQuizCategoriesPath.mkdirs();
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
 
-        collectVideos(allQuizCategoriesPath);
+        collectVideos(appFolder);
 
         // Names are compared ignoring case; files with the same name in different subfolders both
         // stay in the list.

@@ -41,7 +41,7 @@ public class ShareActivity extends AppCompatActivity {
     public ShadowLayout facebookButton = null;
     public ShadowLayout instagramButton = null;
     public ShadowLayout whatsappButton = null;
-    public ShadowLayout youtubeButton = null;
+    public ShadowLayout shareButton = null;
 
     public ImageView backButton;
     public JZVideoPlayerStandard videoPlayer;
@@ -70,12 +70,12 @@ public class ShareActivity extends AppCompatActivity {
      */
     public void shareToApp(final Context context, String path, final String packageHint) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String path2, Uri uri2) {
+            public void onScanCompleted(String scannedPath, Uri uri) {
 
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/mp4");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri2);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     List<ResolveInfo> resInfos = context.getPackageManager().queryIntentActivities(shareIntent, 0);
@@ -143,7 +143,7 @@ public class ShareActivity extends AppCompatActivity {
         facebookButton = findViewById(R.id.ll_facebook);
         instagramButton = findViewById(R.id.ll_instagram);
         whatsappButton = findViewById(R.id.ll_whatshapp);
-        youtubeButton = findViewById(R.id.Slshare);
+        shareButton = findViewById(R.id.Slshare);
 
         // The concatenation passes a non-null String even when videoPath is null.
         videoPlayer.setUp(videoPath + "", JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
@@ -176,7 +176,7 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
 
-        youtubeButton.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareToApp(ShareActivity.this.getApplicationContext(), videoPath, "com.google.android.youtube1");
