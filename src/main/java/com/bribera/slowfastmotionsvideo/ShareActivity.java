@@ -1,6 +1,5 @@
 package com.bribera.slowfastmotionsvideo;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -59,9 +58,7 @@ public class ShareActivity extends AppCompatActivity {
         content.put(MediaStore.Video.Media.TITLE, "VideoFX");
         content.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         content.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
-        ContentResolver resolver = getContentResolver();
-
-        return resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
+        return getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
     }
 
     /**
