@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -270,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rbFastRegular = findViewById(R.id.rbFastregular);
         rbFastRegular.setTypeface(radioTypeface);
 
-        ((TextView) findViewById(R.id.toolbar_done)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.toolbar_done).setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
@@ -287,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.this.onBackPressed();
@@ -333,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         builder.setTitle("Not Supported");
         builder.setMessage("Device Not Supported");
         builder.setCancelable(false);
-        builder.setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity.this.finish();
@@ -345,12 +344,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onTrimSuccess(final Uri filePath) {
         // The trimmer may call back off the main thread, so the toast is posted to the UI thread.
         runOnUiThread(new Runnable() {
-            @SuppressLint({"StringFormatInvalid", "WrongConstant"})
+            @SuppressLint("StringFormatInvalid")
             @Override
             public void run() {
-                // The literal 0 equals Toast.LENGTH_SHORT, which is why WrongConstant is
-                // suppressed.
-                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.video_saved_at, filePath.getPath()), 0).show();
+                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.video_saved_at, filePath.getPath()), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -529,10 +526,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onError(final String message) {
         runOnUiThread(new Runnable() {
-            @SuppressLint("WrongConstant")
             @Override
             public void run() {
-                Toast.makeText(MainActivity.this, message, 0).show();
+                Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -562,7 +558,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Save and apply start the same pipeline and differ only in isTrimMode.
      */
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
         int vId = v.getId();
@@ -586,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else if (cbFast.isChecked()) {
                 createReverse();
             } else {
-                Toast.makeText(getApplicationContext(), "Select Any Options", 0).show();
+                Toast.makeText(getApplicationContext(), "Select Any Options", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -601,12 +596,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             ffmpegHelper.execute(command, new FfmpegListener() {
                 @Override
-                public void onProgress(String s) {
-                    MainActivity.this.progressDialog.setMessage("progress : " + s);
+                public void onProgress(String message) {
+                    MainActivity.this.progressDialog.setMessage("progress : " + message);
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String message) {
                     // The checkbox is read again when the command succeeds, so the chain follows
                     // whichever option is checked at that moment.
                     if (MainActivity.this.cbRBoth.isChecked()) {
@@ -638,8 +633,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(String s) {
-                    Log.e("onFailure ", " : " + s);
+                public void onFailure(String message) {
+                    Log.e("onFailure ", " : " + message);
                     MainActivity.this.progressDialog.dismiss();
                     Toast.makeText(MainActivity.this, "Video could not be made", Toast.LENGTH_SHORT).show();
                 }
@@ -671,12 +666,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             ffmpegHelper.execute(command, new FfmpegListener() {
                 @Override
-                public void onProgress(String s) {
-                    progressDialog.setMessage("progress : " + s);
+                public void onProgress(String message) {
+                    progressDialog.setMessage("progress : " + message);
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String message) {
                     // In trim mode the intermediate files are kept and the merged file is loaded
                     // into the trimmer, as the source of a later run.
                     if (isTrimMode) {
@@ -712,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String message) {
                     progressDialog.dismiss();
                 }
 
@@ -741,14 +736,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             ffmpegHelper.execute(command, new FfmpegListener() {
                 @Override
-                public void onProgress(String s) {
+                public void onProgress(String message) {
 
-                    progressDialog.setMessage("progress : " + s);
+                    progressDialog.setMessage("progress : " + message);
 
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String message) {
                     // Runs the slow stage. R-Both merges next, because reverse has already run.
                     // Both and Fast continue with createReverse. Slow alone finishes here.
                     if (cbRBoth.isChecked()) {
@@ -776,7 +771,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String message) {
                     progressDialog.dismiss();
                     Toast.makeText(MainActivity.this, "Video could not be made", Toast.LENGTH_SHORT).show();
                 }

@@ -1,7 +1,5 @@
 package com.bribera.slowfastmotionsvideo;
 
-import android.annotation.SuppressLint;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +40,7 @@ public class ShareActivity extends AppCompatActivity {
     public ShadowLayout facebookButton = null;
     public ShadowLayout instagramButton = null;
     public ShadowLayout whatsappButton = null;
-    public ShadowLayout youtubeButton = null;
+    public ShadowLayout shareButton = null;
 
     public ImageView backButton;
     public JZVideoPlayerStandard videoPlayer;
@@ -60,9 +58,7 @@ public class ShareActivity extends AppCompatActivity {
         content.put(MediaStore.Video.Media.TITLE, "VideoFX");
         content.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         content.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
-        ContentResolver resolver = getContentResolver();
-
-        return resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
+        return getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
     }
 
     /**
@@ -71,15 +67,14 @@ public class ShareActivity extends AppCompatActivity {
      */
     public void shareToApp(final Context context, String path, final String packageHint) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            @SuppressLint("WrongConstant")
-            public void onScanCompleted(String path2, Uri uri2) {
+            public void onScanCompleted(String scannedPath, Uri uri) {
 
                 try {
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/mp4");
-                    shareIntent.putExtra("android.intent.extra.STREAM", uri2);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
-                    shareIntent.addFlags(268435456);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     List<ResolveInfo> resInfos = context.getPackageManager().queryIntentActivities(shareIntent, 0);
                     // Every package whose lowercased name contains packageHint is tried, and the
                     // last match wins. With no match the package stays unset and the system
@@ -110,7 +105,7 @@ public class ShareActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // While JZVideoPlayer.backPress() is true, back is consumed here and the activity stays.
-        if (cn.jzvd.JZVideoPlayer.backPress())
+        if (JZVideoPlayer.backPress())
         {
             if(getSupportActionBar()!=null) {
                 getSupportActionBar().show();
@@ -121,7 +116,6 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ppa_activity_share);
@@ -139,17 +133,17 @@ public class ShareActivity extends AppCompatActivity {
             finish();
         }
 
-        LinearLayout nativeAdLayout = (LinearLayout) findViewById(R.id.native_ad_container);
+        LinearLayout nativeAdLayout = findViewById(R.id.native_ad_container);
 
         backButton = findViewById(R.id.img_Back);
         videoPlayer = findViewById(R.id.videoplayer);
-        facebookButton = (ShadowLayout) findViewById(R.id.ll_facebook);
-        instagramButton = (ShadowLayout) findViewById(R.id.ll_instagram);
-        whatsappButton = (ShadowLayout) findViewById(R.id.ll_whatshapp);
-        youtubeButton = (ShadowLayout) findViewById(R.id.Slshare);
+        facebookButton = findViewById(R.id.ll_facebook);
+        instagramButton = findViewById(R.id.ll_instagram);
+        whatsappButton = findViewById(R.id.ll_whatshapp);
+        shareButton = findViewById(R.id.Slshare);
 
         // The concatenation passes a non-null String even when videoPath is null.
-        videoPlayer.setUp(videoPath + "", 0, "");
+        videoPlayer.setUp(videoPath + "", JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext()).load(videoPath);
         requestBuilder.centerCrop();
         requestBuilder.into(videoPlayer.thumbImageView);
@@ -179,7 +173,7 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
 
-        youtubeButton.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareToApp(ShareActivity.this.getApplicationContext(), videoPath, "com.google.android.youtube1");
@@ -207,7 +201,7 @@ public class ShareActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        cn.jzvd.JZVideoPlayer.releaseAllVideos();
+        JZVideoPlayer.releaseAllVideos();
         finish();
     }
 
@@ -216,6 +210,6 @@ public class ShareActivity extends AppCompatActivity {
         super.onPause();
 
         // JZVideoPlayer.releaseAllVideos() is called on every pause as well as in onDestroy.
-        cn.jzvd.JZVideoPlayer.releaseAllVideos();
+        JZVideoPlayer.releaseAllVideos();
     }
 }
