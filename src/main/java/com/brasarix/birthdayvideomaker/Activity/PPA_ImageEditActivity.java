@@ -1,12 +1,12 @@
 package com.brasarix.birthdayvideomaker.Activity;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -100,7 +100,6 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         return (int) (i * (Resources.getSystem().getDisplayMetrics().density));
     }
 
-    @SuppressLint("WrongConstant")
     public void initViews() {
         canvasLayout = (FrameLayout) findViewById(R.id.flMainFrame);
         canvasLayout = (FrameLayout) findViewById(R.id.flMainFrame);
@@ -169,8 +168,8 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
 
         filterAdapter = new ImageAdapter(this, filterListener);
         this.filterList = (RecyclerView) findViewById(R.id.rv_Filter);
-        new GridLayoutManager(this, 1, 0, false);
-        this.filterList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+        this.filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.filterList.setItemAnimator(new DefaultItemAnimator());
         this.filterList.setAdapter(filterAdapter);
 
@@ -251,7 +250,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         Bitmap bitmap = Bitmap.createBitmap(canvasLayout.getWidth(), canvasLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The background stays transparent so cropToContent can find where drawn content ends.
-        canvas.drawColor(0x00000000);
+        canvas.drawColor(Color.TRANSPARENT);
         canvasLayout.draw(canvas);
 
         return cropToContent(bitmap);
@@ -440,7 +439,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         super.onActivityResult(i, i2, intent);
         // Only request code 27 with RESULT_OK (-1) and a non-null intent adds a sticker; any other
         // result is ignored.
-        if (i == 27 && i2 == -1 && intent != null) {
+        if (i == 27 && i2 == RESULT_OK && intent != null) {
             ComponentInfo componentInfo = new ComponentInfo();
 
             // Centres a 140 dp square by offsetting half its size, 70 dp, from the canvas centre.

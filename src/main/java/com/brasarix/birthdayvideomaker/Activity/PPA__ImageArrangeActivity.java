@@ -1,6 +1,5 @@
 package com.brasarix.birthdayvideomaker.Activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -93,7 +92,6 @@ public class PPA__ImageArrangeActivity extends AppCompatActivity implements Drag
             img_recycler.setAdapter(imageAdapter);
         }
         imgNext.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 try {
@@ -156,7 +154,7 @@ public class PPA__ImageArrangeActivity extends AppCompatActivity implements Drag
                 } catch (Exception e) {
                     // Any failure lands here, including a null images list hitting size(), and is
                     // reported as no images.
-                    Toast.makeText(PPA__ImageArrangeActivity.this, "No Images Found", 0).show();
+                    Toast.makeText(PPA__ImageArrangeActivity.this, "No Images Found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
