@@ -101,14 +101,14 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
     }
 
     public void initViews() {
-        canvasLayout = (FrameLayout) findViewById(R.id.flMainFrame);
-        canvasLayout = (FrameLayout) findViewById(R.id.flMainFrame);
+        canvasLayout = findViewById(R.id.flMainFrame);
+        canvasLayout = findViewById(R.id.flMainFrame);
 
-        mainImage = (ImageView) findViewById(R.id.img_Load);
+        mainImage = findViewById(R.id.img_Load);
 
-        blurImage = (ImageView) findViewById(R.id.img_Load_blur);
+        blurImage = findViewById(R.id.img_Load_blur);
 
-        ImageView old = (ImageView) findViewById(R.id.img_Load_old);
+        ImageView old = findViewById(R.id.img_Load_old);
         try {
             // The first selected image is always loaded here. An empty selection throws, the
             // exception is caught, and the rest of initViews still runs.
@@ -167,7 +167,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         };
 
         filterAdapter = new ImageAdapter(this, filterListener);
-        this.filterList = (RecyclerView) findViewById(R.id.rv_Filter);
+        this.filterList = findViewById(R.id.rv_Filter);
         new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         this.filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.filterList.setItemAnimator(new DefaultItemAnimator());
@@ -188,10 +188,10 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
 
         loadThumbnails(filterThumb);
 
-        TextView tvTitle = (TextView) findViewById(R.id.toolbar_title);
-        TextView tvDone = (TextView) findViewById(R.id.toolbar_done);
+        TextView tvTitle = findViewById(R.id.toolbar_title);
+        TextView tvDone = findViewById(R.id.toolbar_done);
 
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
             }
         });
 
-        RelativeLayout fab_edit = (RelativeLayout) findViewById(R.id.fabedit);
+        RelativeLayout fab_edit = findViewById(R.id.fabedit);
         fab_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,10 +444,10 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
 
             // Centres a 140 dp square by offsetting half its size, 70 dp, from the canvas centre.
             // With a 1080 px wide canvas at density 3, x = 540 - 210 = 330.
-            componentInfo.setPosX((float) ((canvasLayout.getWidth() / 2) - dpToPx((Context) this, 70)));
-            componentInfo.setPosY((float) ((canvasLayout.getHeight() / 2) - dpToPx((Context) this, 70)));
-            componentInfo.setWidth(dpToPx((Context) this, 140));
-            componentInfo.setHeight(dpToPx((Context) this, 140));
+            componentInfo.setPosX((canvasLayout.getWidth() / 2) - dpToPx(this, 70));
+            componentInfo.setPosY((canvasLayout.getHeight() / 2) - dpToPx(this, 70));
+            componentInfo.setWidth(dpToPx(this, 140));
+            componentInfo.setHeight(dpToPx(this, 140));
             componentInfo.setRotation(0.0f);
             componentInfo.setResId(0);
             componentInfo.setColorType("white");

@@ -35,9 +35,9 @@ public class PPA_VideoEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ppa_activity_video_edit);
         app = MyApplication.getInstance();
-        imageStrip = (LinearLayout) findViewById(R.id.llImages);
-        songName = (TextView) findViewById(R.id.tvSongName);
-        createButton = (Button) findViewById(R.id.btnCreate);
+        imageStrip = findViewById(R.id.llImages);
+        songName = findViewById(R.id.tvSongName);
+        createButton = findViewById(R.id.btnCreate);
 
         int size = getResources().getDimensionPixelSize(R.dimen.video_edit_thumb);
         for (VideoImageData image : app.videoImages) {

@@ -40,9 +40,9 @@ public class PPA__CreateVideoActivity extends AppCompatActivity implements Progr
 
 
     public final void initViews() {
-        progressText = (TextView) this.findViewById(R.id.tvProgress1);
-        playButton = (Button) this.findViewById(R.id.btnplay);
-        progressLayout = (LinearLayout) this.findViewById(R.id.llprogress);
+        progressText = this.findViewById(R.id.tvProgress1);
+        playButton = this.findViewById(R.id.btnplay);
+        progressLayout = this.findViewById(R.id.llprogress);
 
     }
 
@@ -180,7 +180,7 @@ public class PPA__CreateVideoActivity extends AppCompatActivity implements Progr
     @Override
     public void onStop() {
         super.onStop();
-        app.setProgressListener((ProgressListener) null);
+        app.setProgressListener(null);
         // If video creation is still running when the screen stops, the activity closes itself.
         if (MyApplication.isServiceRunning(PPA__CreateVideoActivity.this, CreateVideoService.class)) {
             finish();

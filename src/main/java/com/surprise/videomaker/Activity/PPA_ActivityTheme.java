@@ -35,7 +35,7 @@ public class PPA_ActivityTheme extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ppa_activity_theme);
-        themeList = (ListView) findViewById(R.id.lvThemes);
+        themeList = findViewById(R.id.lvThemes);
         themeList.setAdapter(new ArrayAdapter<String>(this, R.layout.ppa_item_theme, R.id.tvThemeName, getResources().getStringArray(R.array.theme_names)) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
