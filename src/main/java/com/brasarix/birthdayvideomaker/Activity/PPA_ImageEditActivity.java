@@ -95,9 +95,9 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
     /**
      * Uses the system display density and truncates. At density 2.0, 70 dp gives 140 px.
      */
-    public static int dpToPx(Context context, int i) {
+    public static int dpToPx(Context context, int dp) {
         context.getResources();
-        return (int) (i * (Resources.getSystem().getDisplayMetrics().density));
+        return (int) (dp * (Resources.getSystem().getDisplayMetrics().density));
     }
 
     public void initViews() {
@@ -142,20 +142,20 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         mainImage.getMatrix();
         this.mainImage.setOnTouchListener(new ImageTouchListener(new OnImageMoveListener() {
             @Override
-            public void onMove(float f, float f2) {
+            public void onMove(float x, float y) {
             }
         }));
 
         filterListener = new ImageAdapter.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(int i) {
+            public void onItemSelected(int position) {
                 try {
                     // pendingIndex must take the old filterIndex before filterIndex changes.
                     // Otherwise the save would write the current canvas over the newly chosen
                     // image.
                     pendingIndex = filterIndex;
-                    filterIndex = i;
-                    imageIndex = i;
+                    filterIndex = position;
+                    imageIndex = position;
                     editMode = 0;
                     hideStickerBorders();
 
@@ -277,8 +277,8 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                 // one file that two entries would then point at.
                 String timeStamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
                 file = new File(file, "IMG" + timeStamp + ".jpeg");
-                String fills = file.getAbsolutePath();
-                File file1 = new File(fills);
+                String filePath = file.getAbsolutePath();
+                File file1 = new File(filePath);
                 if (file1.exists()) {
                     file1.delete();
                 }
@@ -288,7 +288,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                     fileOutputStream.close();
                     // The path is only recorded after the JPEG is written and closed. A failed
                     // write leaves the entry pointing at its previous file.
-                    pictureData.imagePath = fills;
+                    pictureData.imagePath = filePath;
                     pictureData.folderName = path;
                     // This overwrites the line above, so folderName always ends as the app name.
                     pictureData.folderName = getString(R.string.app_name);
@@ -297,9 +297,9 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                     } else {
                         application.videoImages.set(pendingIndex, pictureData);
                     }
-                    return fills;
-                } catch (Exception localFileNotFoundException) {
-                    localFileNotFoundException.printStackTrace();
+                    return filePath;
+                } catch (Exception e) {
+                    e.printStackTrace();
                     // No file is left behind when the capture or the write fails.
                     file.delete();
                 }
@@ -435,11 +435,11 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 27 with RESULT_OK (-1) and a non-null intent adds a sticker; any other
         // result is ignored.
-        if (i == 27 && i2 == RESULT_OK && intent != null) {
+        if (requestCode == 27 && resultCode == RESULT_OK && intent != null) {
             ComponentInfo componentInfo = new ComponentInfo();
 
             // Centres a 140 dp square by offsetting half its size, 70 dp, from the canvas centre.

@@ -104,9 +104,9 @@ public class PPA__ImageArrangeActivity extends AppCompatActivity implements Drag
                     // duplicates.
                     app.videoImages.clear();
                     for (int i = 0; i < images.size(); i++) {
-                        VideoImageData sc = new VideoImageData();
-                        sc.setImagePath(images.get(i).imagePath);
-                        app.videoImages.add(sc);
+                        VideoImageData imageData = new VideoImageData();
+                        imageData.setImagePath(images.get(i).imagePath);
+                        app.videoImages.add(imageData);
                     }
                     // The remote flag picks the rule: exactly 7 images, or otherwise at least 3.
                     if (RemoteConfig.getInstance().requireSevenImages) {
