@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import com.facebook.ads.NativeAdLayout;
 import com.brasarix.birthdayvideomaker.MyApplication;
 import com.brasarix.birthdayvideomaker.R;
 import com.brasarix.birthdayvideomaker.service.CreateVideoService;
@@ -79,8 +77,8 @@ public class PPA__CreateVideoActivity extends AppCompatActivity implements Progr
 
     public final void loadAds() {
         AdManager.getInstance().loadAd(this);
-        AdManager.getInstance().loadBanner(this, (LinearLayout) findViewById(R.id.banner_container));
-        AdManager.getInstance().showNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder), (NativeAdLayout) findViewById(R.id.native_ad_container));
+        AdManager.getInstance().loadBanner(this, findViewById(R.id.banner_container));
+        AdManager.getInstance().showNativeAd(this, findViewById(R.id.fl_adplaceholder), findViewById(R.id.native_ad_container));
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,7 +51,7 @@ public class PPA__ImageArrangeActivity extends AppCompatActivity implements Drag
 
     public final void initAds() {
         AdManager.getInstance().loadAd(this);
-        AdManager.getInstance().loadBanner(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdManager.getInstance().loadBanner(this, findViewById(R.id.banner_container));
     }
 
 
