@@ -1,12 +1,12 @@
 package com.brasarix.birthdayvideomaker.Activity;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -95,21 +95,20 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
     /**
      * Uses the system display density and truncates. At density 2.0, 70 dp gives 140 px.
      */
-    public static int dpToPx(Context context, int i) {
+    public static int dpToPx(Context context, int dp) {
         context.getResources();
-        return (int) (i * (Resources.getSystem().getDisplayMetrics().density));
+        return (int) (dp * (Resources.getSystem().getDisplayMetrics().density));
     }
 
-    @SuppressLint("WrongConstant")
     public void initViews() {
-        canvasLayout = (FrameLayout) findViewById(R.id.flMainFrame);
-        canvasLayout = (FrameLayout) findViewById(R.id.flMainFrame);
+        canvasLayout = findViewById(R.id.flMainFrame);
+        canvasLayout = findViewById(R.id.flMainFrame);
 
-        mainImage = (ImageView) findViewById(R.id.img_Load);
+        mainImage = findViewById(R.id.img_Load);
 
-        blurImage = (ImageView) findViewById(R.id.img_Load_blur);
+        blurImage = findViewById(R.id.img_Load_blur);
 
-        ImageView old = (ImageView) findViewById(R.id.img_Load_old);
+        ImageView old = findViewById(R.id.img_Load_old);
         try {
             // The first selected image is always loaded here. An empty selection throws, the
             // exception is caught, and the rest of initViews still runs.
@@ -143,20 +142,20 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         mainImage.getMatrix();
         this.mainImage.setOnTouchListener(new ImageTouchListener(new OnImageMoveListener() {
             @Override
-            public void onMove(float f, float f2) {
+            public void onMove(float x, float y) {
             }
         }));
 
         filterListener = new ImageAdapter.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(int i) {
+            public void onItemSelected(int position) {
                 try {
                     // pendingIndex must take the old filterIndex before filterIndex changes.
                     // Otherwise the save would write the current canvas over the newly chosen
                     // image.
                     pendingIndex = filterIndex;
-                    filterIndex = i;
-                    imageIndex = i;
+                    filterIndex = position;
+                    imageIndex = position;
                     editMode = 0;
                     hideStickerBorders();
 
@@ -168,9 +167,9 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         };
 
         filterAdapter = new ImageAdapter(this, filterListener);
-        this.filterList = (RecyclerView) findViewById(R.id.rv_Filter);
-        new GridLayoutManager(this, 1, 0, false);
-        this.filterList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.filterList = findViewById(R.id.rv_Filter);
+        new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+        this.filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.filterList.setItemAnimator(new DefaultItemAnimator());
         this.filterList.setAdapter(filterAdapter);
 
@@ -189,10 +188,10 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
 
         loadThumbnails(filterThumb);
 
-        TextView tvTitle = (TextView) findViewById(R.id.toolbar_title);
-        TextView tvDone = (TextView) findViewById(R.id.toolbar_done);
+        TextView tvTitle = findViewById(R.id.toolbar_title);
+        TextView tvDone = findViewById(R.id.toolbar_done);
 
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +216,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
             }
         });
 
-        RelativeLayout fab_edit = (RelativeLayout) findViewById(R.id.fabedit);
+        RelativeLayout fab_edit = findViewById(R.id.fabedit);
         fab_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,7 +250,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
         Bitmap bitmap = Bitmap.createBitmap(canvasLayout.getWidth(), canvasLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The background stays transparent so cropToContent can find where drawn content ends.
-        canvas.drawColor(0x00000000);
+        canvas.drawColor(Color.TRANSPARENT);
         canvasLayout.draw(canvas);
 
         return cropToContent(bitmap);
@@ -278,8 +277,8 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                 // one file that two entries would then point at.
                 String timeStamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
                 file = new File(file, "IMG" + timeStamp + ".jpeg");
-                String fills = file.getAbsolutePath();
-                File file1 = new File(fills);
+                String filePath = file.getAbsolutePath();
+                File file1 = new File(filePath);
                 if (file1.exists()) {
                     file1.delete();
                 }
@@ -289,7 +288,7 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                     fileOutputStream.close();
                     // The path is only recorded after the JPEG is written and closed. A failed
                     // write leaves the entry pointing at its previous file.
-                    pictureData.imagePath = fills;
+                    pictureData.imagePath = filePath;
                     pictureData.folderName = path;
                     // This overwrites the line above, so folderName always ends as the app name.
                     pictureData.folderName = getString(R.string.app_name);
@@ -298,9 +297,9 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
                     } else {
                         application.videoImages.set(pendingIndex, pictureData);
                     }
-                    return fills;
-                } catch (Exception localFileNotFoundException) {
-                    localFileNotFoundException.printStackTrace();
+                    return filePath;
+                } catch (Exception e) {
+                    e.printStackTrace();
                     // No file is left behind when the capture or the write fails.
                     file.delete();
                 }
@@ -436,19 +435,19 @@ public class PPA_ImageEditActivity extends AppCompatActivity implements Thumbnai
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 27 with RESULT_OK (-1) and a non-null intent adds a sticker; any other
         // result is ignored.
-        if (i == 27 && i2 == -1 && intent != null) {
+        if (requestCode == 27 && resultCode == RESULT_OK && intent != null) {
             ComponentInfo componentInfo = new ComponentInfo();
 
             // Centres a 140 dp square by offsetting half its size, 70 dp, from the canvas centre.
             // With a 1080 px wide canvas at density 3, x = 540 - 210 = 330.
-            componentInfo.setPosX((float) ((canvasLayout.getWidth() / 2) - dpToPx((Context) this, 70)));
-            componentInfo.setPosY((float) ((canvasLayout.getHeight() / 2) - dpToPx((Context) this, 70)));
-            componentInfo.setWidth(dpToPx((Context) this, 140));
-            componentInfo.setHeight(dpToPx((Context) this, 140));
+            componentInfo.setPosX((canvasLayout.getWidth() / 2) - dpToPx(this, 70));
+            componentInfo.setPosY((canvasLayout.getHeight() / 2) - dpToPx(this, 70));
+            componentInfo.setWidth(dpToPx(this, 140));
+            componentInfo.setHeight(dpToPx(this, 140));
             componentInfo.setRotation(0.0f);
             componentInfo.setResId(0);
             componentInfo.setColorType("white");

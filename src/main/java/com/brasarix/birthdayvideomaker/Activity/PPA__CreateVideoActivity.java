@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import com.facebook.ads.NativeAdLayout;
 import com.brasarix.birthdayvideomaker.MyApplication;
 import com.brasarix.birthdayvideomaker.R;
 import com.brasarix.birthdayvideomaker.service.CreateVideoService;
@@ -40,9 +38,9 @@ public class PPA__CreateVideoActivity extends AppCompatActivity implements Progr
 
 
     public final void initViews() {
-        progressText = (TextView) this.findViewById(R.id.tvProgress1);
-        playButton = (Button) this.findViewById(R.id.btnplay);
-        progressLayout = (LinearLayout) this.findViewById(R.id.llprogress);
+        progressText = this.findViewById(R.id.tvProgress1);
+        playButton = this.findViewById(R.id.btnplay);
+        progressLayout = this.findViewById(R.id.llprogress);
 
     }
 
@@ -79,8 +77,8 @@ public class PPA__CreateVideoActivity extends AppCompatActivity implements Progr
 
     public final void loadAds() {
         AdManager.getInstance().loadAd(this);
-        AdManager.getInstance().loadBanner(this, (LinearLayout) findViewById(R.id.banner_container));
-        AdManager.getInstance().showNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder), (NativeAdLayout) findViewById(R.id.native_ad_container));
+        AdManager.getInstance().loadBanner(this, findViewById(R.id.banner_container));
+        AdManager.getInstance().showNativeAd(this, findViewById(R.id.fl_adplaceholder), findViewById(R.id.native_ad_container));
     }
 
     @Override
@@ -180,7 +178,7 @@ public class PPA__CreateVideoActivity extends AppCompatActivity implements Progr
     @Override
     public void onStop() {
         super.onStop();
-        app.setProgressListener((ProgressListener) null);
+        app.setProgressListener(null);
         // If video creation is still running when the screen stops, the activity closes itself.
         if (MyApplication.isServiceRunning(PPA__CreateVideoActivity.this, CreateVideoService.class)) {
             finish();

@@ -1,6 +1,5 @@
 package com.brasarix.birthdayvideomaker.Activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -53,7 +51,7 @@ public class PPA__ImageArrangeActivity extends AppCompatActivity implements Drag
 
     public final void initAds() {
         AdManager.getInstance().loadAd(this);
-        AdManager.getInstance().loadBanner(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdManager.getInstance().loadBanner(this, findViewById(R.id.banner_container));
     }
 
 
@@ -93,7 +91,6 @@ public class PPA__ImageArrangeActivity extends AppCompatActivity implements Drag
             img_recycler.setAdapter(imageAdapter);
         }
         imgNext.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 try {
@@ -106,9 +103,9 @@ public class PPA__ImageArrangeActivity extends AppCompatActivity implements Drag
                     // duplicates.
                     app.videoImages.clear();
                     for (int i = 0; i < images.size(); i++) {
-                        VideoImageData sc = new VideoImageData();
-                        sc.setImagePath(images.get(i).imagePath);
-                        app.videoImages.add(sc);
+                        VideoImageData imageData = new VideoImageData();
+                        imageData.setImagePath(images.get(i).imagePath);
+                        app.videoImages.add(imageData);
                     }
                     // The remote flag picks the rule: exactly 7 images, or otherwise at least 3.
                     if (RemoteConfig.getInstance().requireSevenImages) {
@@ -156,7 +153,7 @@ public class PPA__ImageArrangeActivity extends AppCompatActivity implements Drag
                 } catch (Exception e) {
                     // Any failure lands here, including a null images list hitting size(), and is
                     // reported as no images.
-                    Toast.makeText(PPA__ImageArrangeActivity.this, "No Images Found", 0).show();
+                    Toast.makeText(PPA__ImageArrangeActivity.this, "No Images Found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
