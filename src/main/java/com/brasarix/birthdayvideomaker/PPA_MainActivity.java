@@ -93,23 +93,23 @@ public class PPA_MainActivity extends AppCompatActivity implements AdHelperListe
      * Dispatches on the exact title text. A title that matches no branch opens PPA_ActivityAds.
      * The drawer closes only after the new activity has been started.
      */
-    public void onMenuItemSelected(String str) {
+    public void onMenuItemSelected(String title) {
         Intent intent;
-        if (str.equals("Rate us")) {
+        if (title.equals("Rate us")) {
             String packageName = getPackageName();
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-        } else if (str.equals("Privacy Policy")) {
+        } else if (title.equals("Privacy Policy")) {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://policy-site.example/Privacy-Policy/"));
-        } else if (str.equals("Tell your friends")) {
+        } else if (title.equals("Tell your friends")) {
             intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             // The share text carries this app's store link, built from the package name at
             // runtime.
             intent.putExtra(Intent.EXTRA_TEXT, "Hey check out my great app.\nat: https://play.google.com/store/apps/details?id=" + getPackageName());
             intent.setType("text/plain");
-        } else if (str.equals("Our Apps")) {
+        } else if (title.equals("Our Apps")) {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.account_name)));
         } else {
